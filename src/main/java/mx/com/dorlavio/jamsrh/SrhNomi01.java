@@ -726,11 +726,11 @@ public class SrhNomi01 extends JAMForm implements Serializable {
                  throw new Exception("Debe Seleccionar el Combo Ingreso solicitado");
 			}
 			
-			if(datFecha.isEmpty()){
+			if(datFecha.getDate() == null){
 				throw new Exception("Debe ingresar la fecha desde");
 			}
 			
-			if(datFecha2.isEmpty()){
+			if(datFecha2.getDate() == null){
 				throw new Exception("Debe ingresar la fecha hasta");
 			}
 			
