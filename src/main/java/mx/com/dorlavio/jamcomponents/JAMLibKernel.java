@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
@@ -115,25 +116,30 @@ public class JAMLibKernel {
 				strClase = strClase.substring(0, intCorchete).trim();
 			}
 			intIdFuncion = 0;
+			String strTitulo = strClase.substring(strClase.lastIndexOf('.') + 1) + (strParametro.isEmpty() ? "" : " " + strParametro);
 			try (PreparedStatement ps = JAMClienteDB.getConexion().prepareStatement(
-					"SELECT ID_FUNCION FROM MEL_FUNCION_VW WHERE COMANDO = ?")) {
+					"SELECT ID_FUNCION, DESCRIPCION FROM MEL_FUNCION_VW WHERE COMANDO = ?")) {
 				ps.setString(1, argComando.trim());
 				try (ResultSet rs = ps.executeQuery()) {
-					if (rs.next())
+					if (rs.next()) {
 						intIdFuncion = rs.getInt(1);
+						strTitulo = rs.getString(2);
+					}
 				}
 				JAMClienteDB.getConexion().commit();
 			}
 			JAMForm frmForma = (JAMForm) Class.forName(strClase).getDeclaredConstructor().newInstance();
 			// Una forma cuyo start fallo ya se cerro con dispose.
 			if (!frmForma.isClosed() && escritorio != null) {
+				frmForma.setTitle(strTitulo);
 				escritorio.add(frmForma);
 				frmForma.pack();
 				frmForma.setVisible(true);
 				frmForma.setSelected(true);
 			}
 		} catch (Exception ex) {
-			JAMUtil.showDialog("No se pudo abrir " + argComando + JAMUtil.getCrlf() + ex);
+			Throwable err = ex instanceof InvocationTargetException ? ex.getCause() : ex;
+			JAMUtil.showDialog("No se pudo abrir " + argComando + JAMUtil.getCrlf() + err);
 		} finally {
 			strParametro = "";
 			intIdFuncion = 0;

@@ -57,20 +57,43 @@ public class JAMClienteDB {
 		Connection con = getConexion();
 		JAMRowSet[] rstReto = new JAMRowSet[argSqls.length];
 		try {
-			for (int i = 0; i < argSqls.length; i++) {
-				if (argSqls[i] == null)
-					continue;
-				try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(argSqls[i])) {
-					rstReto[i] = new JAMRowSet();
-					rstReto[i].populate(rs, argSqls[i]);
-				}
-			}
+			for (int i = 0; i < argSqls.length; i++)
+				if (argSqls[i] != null)
+					rstReto[i] = consulta(con, argSqls[i], new Object[0]);
 			con.commit();
 		} catch (SQLException ex) {
 			con.rollback();
 			throw ex;
 		}
 		return rstReto;
+	}
+
+	/**
+	 * Un rowset de un SQL con parametros (?); el rowset guarda los valores para volver a
+	 * consultarse.
+	 */
+	public static synchronized JAMRowSet getRowSet(String argSql, Object... argValores) throws SQLException {
+		Connection con = getConexion();
+		try {
+			JAMRowSet rstReto = consulta(con, argSql, argValores);
+			con.commit();
+			return rstReto;
+		} catch (SQLException ex) {
+			con.rollback();
+			throw ex;
+		}
+	}
+
+	private static JAMRowSet consulta(Connection con, String argSql, Object[] argValores) throws SQLException {
+		try (PreparedStatement ps = con.prepareStatement(argSql)) {
+			for (int i = 0; i < argValores.length; i++)
+				ps.setObject(i + 1, argValores[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				JAMRowSet rstReto = new JAMRowSet();
+				rstReto.populate(rs, argSql, argValores);
+				return rstReto;
+			}
+		}
 	}
 
 	/**

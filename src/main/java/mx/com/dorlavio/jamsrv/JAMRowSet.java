@@ -23,23 +23,34 @@ public class JAMRowSet extends CachedRowSetImpl {
 
 	private static final Pattern TABLA = Pattern.compile("\\bFROM\\s+(\\w+)\\s*(\\()?", Pattern.CASE_INSENSITIVE);
 
+	/**
+	 * Valores de los parametros del SQL que lo cargo.
+	 */
+	private Object[] arrValores = new Object[0];
+
 	public JAMRowSet() throws SQLException {
 		super();
 	}
 
 	/**
-	 * Carga las filas del ResultSet y recuerda el SQL que lo produjo. Todas las columnas admiten
-	 * nulos en el rowset, asi una fila insertada puede dejar columnas sin asignar.
+	 * Carga las filas del ResultSet y recuerda el SQL (y sus valores) que lo produjo. Todas las
+	 * columnas admiten nulos en el rowset, asi una fila insertada puede dejar columnas sin
+	 * asignar.
 	 */
-	public void populate(ResultSet argDatos, String argSql) throws SQLException {
+	public void populate(ResultSet argDatos, String argSql, Object[] argValores) throws SQLException {
 		populate(argDatos);
 		setCommand(argSql);
+		arrValores = argValores;
 		Matcher mat = TABLA.matcher(argSql);
 		if (mat.find() && mat.group(2) == null)
 			setTableName(mat.group(1).toUpperCase());
 		RowSetMetaDataImpl md = (RowSetMetaDataImpl) getMetaData();
 		for (int i = 1; i <= md.getColumnCount(); i++)
 			md.setNullable(i, ResultSetMetaData.columnNullable);
+	}
+
+	public Object[] getValores() {
+		return arrValores;
 	}
 
 	/**

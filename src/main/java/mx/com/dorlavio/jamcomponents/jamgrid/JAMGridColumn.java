@@ -1,7 +1,30 @@
 package mx.com.dorlavio.jamcomponents.jamgrid;
 
-/** ESQUELETO */
+/**
+ * Columna de una JAMGrid: su encabezado, si se muestra y su ancho fijo (0 = automatico).
+ */
 public class JAMGridColumn {
-	public void setHeader(String s) { }
-	public void setVisible(boolean b) { }
+
+	private final JAMGrid grilla;
+
+	String strEncabezado;
+
+	boolean logVisible = true;
+
+	int intAncho = 0;
+
+	JAMGridColumn(JAMGrid argGrilla, String argEncabezado) {
+		grilla = argGrilla;
+		strEncabezado = argEncabezado;
+	}
+
+	public void setHeader(String argEncabezado) {
+		strEncabezado = argEncabezado;
+		grilla.doEstructura();
+	}
+
+	public void setVisible(boolean argVisible) {
+		logVisible = argVisible;
+		grilla.doEstructura();
+	}
 }

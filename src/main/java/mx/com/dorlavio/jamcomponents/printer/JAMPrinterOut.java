@@ -6,4 +6,6 @@ import javax.swing.JDialog;
 public class JAMPrinterOut extends JDialog {
 	private static final long serialVersionUID = 1L;
 	public JAMPrinterOut(JAMPrinterGrd argGrd) { }
+	public void exportaPdf(String argArchivo) throws Exception { }
+	public void imprime() throws Exception { }
 }
