@@ -139,14 +139,14 @@ public class SrhRelo01 extends JAMForm implements Serializable {
 		this.rstTroncal = rstRecibe[0];
 	}
 	/**
-	 * After the transaction the selection grid searches for new records, so saved changes show
+	 * After the transaction the selection grid queries its view again, so saved changes show
 	 * without reopening the form.
 	 */
 	public void rstGrabaTroncal(int argFlag)throws Exception{
 		JAMDataActionsGroup write = new JAMDataActionsGroup(); 	
 		write.addAction(rstTroncal,new String[]{"NAME=FUNCION;ID_SOCSYST04"});
 		JAMClienteDB.setTransaction(write);
-		this.getSelectionGrid().SearchForNewRecords();
+		this.getSelectionGrid().refreshData();
 	}
 	public void rstMueveRowsetAPantalla(int argFlag)throws Exception{
 		rstTroncal.first();

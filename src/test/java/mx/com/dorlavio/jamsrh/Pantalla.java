@@ -1,0 +1,83 @@
+package mx.com.dorlavio.jamsrh;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Apoyo de las pruebas de pantalla: corre acciones en el hilo de Swing como lo haria el usuario,
+ * contesta los dialogos que aparecen (Aceptar) y devuelve sus mensajes.
+ */
+public class Pantalla {
+
+	/**
+	 * Corre la accion en el hilo de Swing y espera a que termine; cada dialogo de mensaje o de
+	 * confirmacion que se abre se acepta y su texto se agrega al resultado.
+	 */
+	public static List<String> corre(Accion argAccion) throws Exception {
+		List<String> lstMensajes = new ArrayList<String>();
+		Set<JOptionPane> setVistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
+		Exception[] arrError = new Exception[1];
+		CountDownLatch fin = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				argAccion.corre();
+			} catch (Exception ex) {
+				arrError[0] = ex;
+			} finally {
+				fin.countDown();
+			}
+		});
+		long lngLimite = System.currentTimeMillis() + 120000;
+		while (!fin.await(50, TimeUnit.MILLISECONDS)) {
+			for (Window win : Window.getWindows()) {
+				if (win instanceof JDialog && win.isShowing() && ((JDialog) win).getContentPane().getComponentCount() > 0
+						&& ((JDialog) win).getContentPane().getComponent(0) instanceof JOptionPane) {
+					JOptionPane opt = (JOptionPane) ((JDialog) win).getContentPane().getComponent(0);
+					if (setVistos.add(opt)) {
+						lstMensajes.add(String.valueOf(opt.getMessage()));
+						SwingUtilities.invokeLater(() -> opt.setValue(JOptionPane.OK_OPTION));
+					}
+				}
+			}
+			if (System.currentTimeMillis() > lngLimite)
+				throw new IllegalStateException("La accion no termino; dialogos: " + lstMensajes);
+		}
+		if (arrError[0] != null)
+			throw arrError[0];
+		return lstMensajes;
+	}
+
+	/**
+	 * Valor de un campo privado de una forma (sus componentes).
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T> T campo(Object argObjeto, String argCampo) throws Exception {
+		Class<?> cls = argObjeto.getClass();
+		while (true) {
+			try {
+				Field fld = cls.getDeclaredField(argCampo);
+				fld.setAccessible(true);
+				return (T) fld.get(argObjeto);
+			} catch (NoSuchFieldException ex) {
+				cls = cls.getSuperclass();
+				if (cls == null)
+					throw ex;
+			}
+		}
+	}
+
+	public interface Accion {
+		void corre() throws Exception;
+	}
+}
