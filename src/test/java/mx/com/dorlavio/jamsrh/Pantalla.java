@@ -3,16 +3,24 @@ package mx.com.dorlavio.jamsrh;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import mx.com.dorlavio.jamcomponents.JAMLibKernel;
+import mx.com.dorlavio.jamcomponents.jamform.JAMForm;
 
 /**
  * Apoyo de las pruebas de pantalla: corre acciones en el hilo de Swing como lo haria el usuario,
@@ -25,8 +33,16 @@ public class Pantalla {
 	 * confirmacion que se abre se acepta y su texto se agrega al resultado.
 	 */
 	public static List<String> corre(Accion argAccion) throws Exception {
+		return corre(argAccion, null);
+	}
+
+	/**
+	 * Igual, y cada otro dialogo que se abre (por ejemplo el selector de reportes) se entrega una
+	 * vez a argDialogo, en el hilo de Swing, para que lo conteste.
+	 */
+	public static List<String> corre(Accion argAccion, Consumer<JDialog> argDialogo) throws Exception {
 		List<String> lstMensajes = new ArrayList<String>();
-		Set<JOptionPane> setVistos = Collections.newSetFromMap(new IdentityHashMap<JOptionPane, Boolean>());
+		Set<Object> setVistos = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 		Exception[] arrError = new Exception[1];
 		CountDownLatch fin = new CountDownLatch(1);
 		SwingUtilities.invokeLater(() -> {
@@ -48,6 +64,8 @@ public class Pantalla {
 						lstMensajes.add(String.valueOf(opt.getMessage()));
 						SwingUtilities.invokeLater(() -> opt.setValue(JOptionPane.OK_OPTION));
 					}
+				} else if (win instanceof JDialog && win.isShowing() && argDialogo != null && setVistos.add(win)) {
+					SwingUtilities.invokeLater(() -> argDialogo.accept((JDialog) win));
 				}
 			}
 			if (System.currentTimeMillis() > lngLimite)
@@ -56,6 +74,32 @@ public class Pantalla {
 		if (arrError[0] != null)
 			throw arrError[0];
 		return lstMensajes;
+	}
+
+	private static JDesktopPane escritorio = null;
+
+	/**
+	 * Abre la forma de un comando del menu como lo hace el programa (JAMLibKernel.JAMFormCall en
+	 * el escritorio) y la devuelve; null si no se abrio.
+	 */
+	public static JAMForm abre(String argComando) throws Exception {
+		List<JInternalFrame> lstAntes = new ArrayList<JInternalFrame>();
+		corre(() -> {
+			if (escritorio == null) {
+				escritorio = new JDesktopPane();
+				JFrame frm = new JFrame("jamsrh");
+				frm.setContentPane(escritorio);
+				frm.setSize(1100, 760);
+				frm.setVisible(true);
+				JAMLibKernel.setEscritorio(escritorio);
+			}
+			lstAntes.addAll(Arrays.asList(escritorio.getAllFrames()));
+		});
+		List<String> lstMensajes = corre(() -> JAMLibKernel.JAMFormCall(argComando));
+		for (JInternalFrame frm : escritorio.getAllFrames())
+			if (!lstAntes.contains(frm))
+				return (JAMForm) frm;
+		throw new IllegalStateException("No se abrio " + argComando + ": " + lstMensajes);
 	}
 
 	/**

@@ -11,6 +11,6 @@ public class JAMButtonCancelar extends JButton {
 	private static final long serialVersionUID = 1L;
 
 	public JAMButtonCancelar() {
-		super(UIManager.getIcon("OptionPane.errorIcon"));
+		super(UIManager.getIcon("InternalFrame.closeIcon"));
 	}
 }

@@ -40,7 +40,7 @@ public abstract class JAMForm extends JInternalFrame {
 			"Aceptar" };
 
 	private static final String[] ICONOS = { "FileChooser.newFolderIcon", "FileChooser.detailsViewIcon",
-			"OptionPane.errorIcon", "FileChooser.listViewIcon", "FileView.hardDriveIcon", "FileView.fileIcon",
+			"InternalFrame.closeIcon", "FileChooser.listViewIcon", "FileView.hardDriveIcon", "FileView.fileIcon",
 			"FileChooser.upFolderIcon", "FileView.floppyDriveIcon" };
 
 	private final JPanel pnlCabecera = new JPanel(new BorderLayout());

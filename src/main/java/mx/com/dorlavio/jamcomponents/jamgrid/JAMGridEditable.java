@@ -42,7 +42,7 @@ public class JAMGridEditable extends JPanel {
 
 	private final JButton btoModifica = new JButton("Modificar", UIManager.getIcon("FileChooser.detailsViewIcon"));
 
-	private final JButton btoElimina = new JButton("Eliminar", UIManager.getIcon("OptionPane.errorIcon"));
+	private final JButton btoElimina = new JButton("Eliminar", UIManager.getIcon("InternalFrame.closeIcon"));
 
 	private final JButton btoRegresa = new JButton("Cancelar", UIManager.getIcon("FileChooser.upFolderIcon"));
 
