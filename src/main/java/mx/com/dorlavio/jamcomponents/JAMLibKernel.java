@@ -134,6 +134,10 @@ public class JAMLibKernel {
 				frmForma.setTitle(strTitulo);
 				escritorio.add(frmForma);
 				frmForma.pack();
+				// Sin salir del escritorio, asi sus botones quedan a la vista
+				if (escritorio.getHeight() > 0)
+					frmForma.setSize(Math.min(frmForma.getWidth(), escritorio.getWidth()),
+							Math.min(frmForma.getHeight(), escritorio.getHeight()));
 				frmForma.setVisible(true);
 				frmForma.setSelected(true);
 			}

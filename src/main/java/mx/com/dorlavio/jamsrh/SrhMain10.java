@@ -1370,14 +1370,14 @@ public class SrhMain10 extends JAMForm {
 
 	private JDateChooser getDatFechaIng() {
 		if (datFechaIng == null) {
-			datFechaIng = new JDateChooser(true);
+			datFechaIng = new JDateChooser();
 		}
 		return datFechaIng;
 	}
 
 	private JDateChooser getDatFechaBaja() {
 		if (datFechaBaja == null) {
-			datFechaBaja = new JDateChooser(true);
+			datFechaBaja = new JDateChooser();
 		}
 		return datFechaBaja;
 	}

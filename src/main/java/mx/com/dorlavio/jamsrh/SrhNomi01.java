@@ -663,10 +663,10 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 			
 			// 1 = modificacion
 			if(getLastButtonPressed() == 1){
-				// Within the payroll of the current row, drops every row whose RELA_SRHMAIN10
-				// differs from the current one. Rows of other payrolls stay.
+				// Keeps only the current row: its payroll's details are loaded for that employee
+				// alone, so rows of other employees or other payrolls are dropped.
 				while(rstTemp.next())	        		
-					if((rstTemp.getInt("ID_SRHNOMI01") == getSearchRowset().getInt("ID_SRHNOMI01")) && (rstTemp.getInt("RELA_SRHMAIN10") != getSearchRowset().getInt("RELA_SRHMAIN10")))
+					if((rstTemp.getInt("ID_SRHNOMI01") != getSearchRowset().getInt("ID_SRHNOMI01")) || (rstTemp.getInt("RELA_SRHMAIN10") != getSearchRowset().getInt("RELA_SRHMAIN10")))
 					   rstTemp.deleteRow();
 				return;
 			}
@@ -754,9 +754,8 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 					if(getSearchRowset().getInt("MARCA") == 0){
 		            	throw new Exception("Debe seleccionar un registro marcado");
 					}
-					// Dates are compared through Date.toString(), which carries the time of day to
-					// the second. Both choosers must hold the same instant, not just the same day.
-					if(!datFecha.getDate().toString().equalsIgnoreCase(datFecha2.getDate().toString())){
+					// Dates are compared by day (dd.MM.yyyy): the choosers keep a time of day.
+					if(!fecha.format(datFecha.getDate()).equalsIgnoreCase(fecha.format(datFecha2.getDate()))){
 						throw new Exception("La fecha desde y hasta deben de ser iguales");
 					}
 				}

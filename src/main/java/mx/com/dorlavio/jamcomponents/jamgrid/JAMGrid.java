@@ -180,7 +180,9 @@ public class JAMGrid extends JPanel {
 			return;
 		JAMRowSet rstAnterior = vista.getRowSet();
 		JAMRowSet rstNuevo = JAMClienteDB.getRowSet(rstAnterior.getCommand(), rstAnterior.getValores());
-		rstNuevo.setTableName(rstAnterior.getTableName());
+		// Un rowset de un procedimiento no tiene tabla (setTableName no admite null)
+		if (rstAnterior.getTableName() != null)
+			rstNuevo.setTableName(rstAnterior.getTableName());
 		vista = new JAMSortedView(rstNuevo);
 		for (Object[] arrLlave : lstLlaves)
 			vista.addSortKey((String) arrLlave[0], (Boolean) arrLlave[1]);

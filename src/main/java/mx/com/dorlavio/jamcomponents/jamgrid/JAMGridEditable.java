@@ -138,6 +138,8 @@ public class JAMGridEditable extends JPanel {
 	public void StartUp(JAMRowSet argRowSet, boolean argEditable) {
 		logEditable = argEditable;
 		grdGrilla.setSortedView(new JAMSortedView(argRowSet));
+		// Las columnas empiezan ocultas: quien llama muestra las suyas con setVisible(true)
+		grdGrilla.setAllColumnsVisible(false);
 		crdPaneles.show(this, "GRILLA");
 		setEnabledButtonsEdit(true);
 		doSuma();

@@ -14,6 +14,8 @@ public class JAMLabel extends JLabel {
 
 	public JAMLabel() {
 		super();
+		// Sin negritas (Metal las pone a toda etiqueta): solo setIconInput(1) las pide
+		setFont(getFont().deriveFont(Font.PLAIN));
 	}
 
 	/**
