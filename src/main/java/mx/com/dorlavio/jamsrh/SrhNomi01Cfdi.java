@@ -200,8 +200,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 	private SrhNomi01CfdiRecibo objRecibo = null;
 
 	/**
-	 * The ID_SRHNOMI01 whose employees the lower grid shows after a click; -1 until the first
-	 * click.
+	 * The ID_SRHNOMI01 whose employees the lower grid shows; goEventGrillaPrincipal sets it.
 	 */
 	private int intIdActivoPrincipal = -1;
 
@@ -785,11 +784,12 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 		getSelectionGrid().refreshData();
 		// After the write the main grid is reloaded and row 0 selected. The lower grid is then
 		// refilled for the search rowset's first row, and goEventGrillaPrincipal reads empresa and
-		// periodo from that same cursor row.
+		// periodo from that same cursor row. After the Baja of the last header it is emptied (-1).
 		getSearchRowset().first();
 		getSelectionGrid().setSelectionRow(0, 0);
 
-		goEventGrillaPrincipal(getSearchRowset().getInt("ID_SRHNOMI01"));
+		goEventGrillaPrincipal(getSearchRowset().getRowcount() == 0 ? -1
+				: getSearchRowset().getInt("ID_SRHNOMI01"));
 
 	}
 
@@ -1041,9 +1041,8 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 			public void mouseClicked(java.awt.event.MouseEvent e) {
 				try {
 					if (e.getClickCount() == 1) {
-						// A single click reloads the lower grid only when the header ID has
-						// changed. intIdActivoPrincipal starts at -1, so the first click always
-						// loads.
+						// A single click reloads the lower grid only when the header ID differs
+						// from the one whose employees it shows.
 						if (intIdActivoPrincipal != getSearchRowset().getInt(
 								"ID_SRHNOMI01")) {
 							JAMCursor.setCursorOn(getSelectionGrid());
@@ -1252,6 +1251,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 	 * Evento Grilla Principal
 	 */
 	public void goEventGrillaPrincipal(int argIdSrhNomi01) {
+		intIdActivoPrincipal = argIdSrhNomi01;
 		try {
 			// Si ID es -1 entonces la grilla queda vacia
 			String[] arrSqls = new String[1];

@@ -43,12 +43,12 @@ public class Pantalla {
 	public static List<String> corre(Accion argAccion, Consumer<JDialog> argDialogo) throws Exception {
 		List<String> lstMensajes = new ArrayList<String>();
 		Set<Object> setVistos = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
-		Exception[] arrError = new Exception[1];
+		Throwable[] arrError = new Throwable[1];
 		CountDownLatch fin = new CountDownLatch(1);
 		SwingUtilities.invokeLater(() -> {
 			try {
 				argAccion.corre();
-			} catch (Exception ex) {
+			} catch (Throwable ex) {
 				arrError[0] = ex;
 			} finally {
 				fin.countDown();
@@ -71,8 +71,10 @@ public class Pantalla {
 			if (System.currentTimeMillis() > lngLimite)
 				throw new IllegalStateException("La accion no termino; dialogos: " + lstMensajes);
 		}
+		if (arrError[0] instanceof Exception)
+			throw (Exception) arrError[0];
 		if (arrError[0] != null)
-			throw arrError[0];
+			throw (Error) arrError[0];
 		return lstMensajes;
 	}
 

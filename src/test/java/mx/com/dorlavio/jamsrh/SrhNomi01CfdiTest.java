@@ -1,0 +1,402 @@
+package mx.com.dorlavio.jamsrh;
+
+import static mx.com.dorlavio.jamsrh.Pantalla.abre;
+import static mx.com.dorlavio.jamsrh.Pantalla.campo;
+import static mx.com.dorlavio.jamsrh.Pantalla.corre;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+import com.toedter.calendar.JDateChooser;
+
+import mx.com.dorlavio.jamcomponents.jamcombo.JAMCombo;
+import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
+import mx.com.dorlavio.jamcomponents.jamgrid.JAMGridEditable;
+import mx.com.dorlavio.jamcomponents.visual.JAMAreaTexto;
+import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
+import mx.com.dorlavio.jamdb.JAMClienteDB;
+import mx.com.dorlavio.jamsrv.JAMRowSet;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+
+/**
+ * La nomina CFDI abierta como la abre el menu, cada prueba con una empresa nueva (serie T).
+ */
+public class SrhNomi01CfdiTest {
+
+	private static final String CTA = "(SELECT ID_SICCONT02 FROM SICCONT02 WHERE RELA_SOCSYST01 = 1 AND SICCONT02_CODEXT = ?)";
+
+	@Test
+	void laEmpresaListaSusNominasYUnClicListaSusEmpleados() throws Exception {
+		int intEmp = empresa();
+		int intN1 = nomina(intEmp, empleado(intEmp, "ANA LISTA"), 14, 1000, 100);
+		int intN2 = nomina(intEmp, empleado(intEmp, "BETO LISTA"), 7, 2000, 200);
+		SrhNomi01Cfdi frm = forma(intEmp);
+		assertEquals(List.of("T-" + intN2, "T-" + intN1), columna(frm.getSelectionGrid(), "SRHNOMI01_DOCNRO"));
+		assertEquals(List.of(), corre(() -> clic(frm.getSelectionGrid(), "" + intN1)));
+		assertEquals(List.of("ANA LISTA"), abajo(frm));
+		corre(() -> clic(frm.getSelectionGrid(), "" + intN2));
+		assertEquals(List.of("BETO LISTA"), abajo(frm));
+	}
+
+	@Test
+	void altaGrabaCabeceraEmpleadoYConceptosYLasListasLosMuestran() throws Exception {
+		int intEmp = empresa();
+		int intAna = empleado(intEmp, "ANA ALTA", "P019G", "P019E", "D006G", "D006E", "I02", "HE2");
+		int intVieja = nomina(intEmp, empleado(intEmp, "BETO ALTA"), 7, 2000, 200);
+		SrhNomi01Cfdi frm = forma(intEmp);
+		JAMGridEditable grd = campo(frm, "grdEmpleados");
+		corre(() -> {
+			clic(frm.getSelectionGrid(), "" + intVieja);
+			frm.EmulaEventoBotones(0);
+			cabecera(frm, -7, 0, 0).doClick();
+		});
+		// En edicion la forma no sale del escritorio: Aceptar queda a la vista
+		assertTrue(frm.getY() + frm.getHeight() <= frm.getParent().getHeight());
+		assertEquals(List.of("ANA ALTA", "BETO ALTA"), columna(grd.getJAMGrid(), "EMPLEADO"));
+		Calendar cal = Calendar.getInstance();
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
+		assertEquals(List.of(), corre(() -> {
+			elige(grd.getJAMGrid(), "EMPLEADO", "ANA ALTA");
+			grd.setEmulaEventos(1);
+		}));
+		// Del maestro: semanas desde 2020, dias del periodo y salarios
+		assertEquals(List.of((cal.get(Calendar.YEAR) - 2020) * 52 + cal.get(Calendar.WEEK_OF_YEAR) + 0.0, 7.0, 500.0, 3500.0),
+				List.of(numero(frm, "txtAntiguedad"), numero(frm, "txtDiasPagados"), numero(frm, "txtSalariosDia"), numero(frm, "txtSalariosNom")));
+		assertEquals(List.of(), corre(() -> {
+			((JAMAreaTexto) campo(frm, "txtNotas")).setText("Nota de alta");
+			captura(frm, 0, "P001", 3500, 0, 0);
+			captura(frm, 1, "D002", 500, 0, 0);
+			captura(frm, 2, "I02", 1000, 2, 0);
+			captura(frm, 3, "HE2", 300, 1, 3);
+			frm.setEmulaAceptar();
+		}));
+		assertEquals(6, ((JAMGridEditable) campo(frm.getConceptos(), "grdHorasExtras")).getJAMGrid().retornaGrilla().getColumnCount());
+		assertEquals(3800.0, grd.getJAMGrid().getRowset().getDouble("SRHNOMI02_TOT_PERCEP"));
+		assertEquals(List.of(), corre(() -> {
+			grd.setEmulaEventos(5);
+			frm.EmulaEventoBotones(7);
+		}));
+		assertFalse(enEdicion(frm));
+		int intNomi = entero("SELECT MAX(ID_SRHNOMI01) FROM SRHNOMI01_CAB_SUELDOS WHERE RELA_SOCSYST01 = ?", intEmp);
+		assertEquals(List.of("T-" + intNomi + "|" + catalogo("PN10", "SEM") + "|" + new SimpleDateFormat("yyyy|M").format(dia(0))),
+				filas("SELECT SRHNOMI01_DOCNRO, RELA_SOCSYST10_PERIODO, SRHNOMI01_ANO, SRHNOMI01_MES FROM SRHNOMI01_CAB_SUELDOS WHERE ID_SRHNOMI01 = ?", intNomi));
+		assertEquals(List.of(intAna + "|7.00|500.00|3800.00|1000.00|500.00|1000.00|300.00|Nota de alta"), filas("SELECT RELA_SRHMAIN10, SRHNOMI02_NUMDIASPAGOS,"
+				+ " SRHNOMI02_SALARIO_DIA, SRHNOMI02_TOT_PERCEP, SRHNOMI02_TOT_DEDUC, SRHNOMI02_TOT_ISR, SRHNOMI02_TOT_INCAP, SRHNOMI02_TOT_HORAS, SRHNOMI02_NOTAS"
+				+ " FROM SRHNOMI02_DET_EMPLEADOS WHERE RELA_SRHNOMI01 = ?", intNomi));
+		assertEquals(List.of("P001|3500.00|1", "P019E|300.00|0", "D006G|1000.00|1", "D002|500.00|1", "I02|1000.00|2", "HE2|300.00|3"), lineas(intNomi));
+		// Las listas muestran la nomina nueva; un clic en la anterior, la suya
+		assertEquals("T-" + intNomi, frm.getSearchRowset().getString("SRHNOMI01_DOCNRO"));
+		assertEquals(List.of("ANA ALTA"), abajo(frm));
+		corre(() -> clic(frm.getSelectionGrid(), "" + intVieja));
+		assertEquals(List.of("BETO ALTA"), abajo(frm));
+	}
+
+	@Test
+	void modificarActualizaElConceptoYBajaQuitaLaNomina() throws Exception {
+		int intEmp = empresa();
+		int intNomi = nomina(intEmp, empleado(intEmp, "ANA MODI", "P019G"), 3, 1000, 100);
+		SrhNomi01Cfdi frm = forma(intEmp);
+		JAMGridEditable grd = campo(frm, "grdEmpleados");
+		assertEquals(List.of(), corre(() -> {
+			frm.getSelectionGrid().setSelectionRow(0, 0);
+			frm.EmulaEventoBotones(1);
+			((JButton) campo(frm, "btoEmpleados")).doClick();
+			elige(grd.getJAMGrid(), "EMPLEADO", "ANA MODI");
+			grd.setEmulaEventos(1);
+		}));
+		assertEquals(catalogo("PN10", "SEM"), ((JAMCombo) campo(frm, "cboPeriodo")).getId());
+		assertEquals(List.of(5.0, 7.0), List.of(numero(frm, "txtAntiguedad"), numero(frm, "txtDiasPagados")));
+		assertEquals("Nota guardada", ((JAMAreaTexto) campo(frm, "txtNotas")).getText());
+		assertEquals(List.of("P001", "P019G"), columna(((JAMGridEditable) campo(frm.getConceptos(), "grdPercepciones")).getJAMGrid(), "SICCONT02_CODEXT"));
+		assertEquals(1000.0, frm.getConceptos().getPercepciones());
+		assertEquals(List.of(), corre(() -> {
+			captura(frm, 1, "D002", 150, 0, 0);
+			frm.setEmulaAceptar();
+			grd.setEmulaEventos(5);
+			frm.EmulaEventoBotones(7);
+		}));
+		// El mismo renglon D002 cambia de importe
+		assertEquals(List.of("P001|1000.00|1", "D002|150.00|1"), lineas(intNomi));
+		// Baja de la unica nomina: vuelve a consulta con las dos listas vacias
+		assertEquals(List.of(), corre(() -> {
+			frm.getSelectionGrid().setSelectionRow(0, 0);
+			frm.EmulaEventoBotones(2);
+			frm.EmulaEventoBotones(7);
+		}));
+		assertFalse(enEdicion(frm));
+		assertEquals(0, frm.getSelectionGrid().getRowCountReal() + ((JAMGrid) campo(frm, "grdEmpleadosVe")).getRowCountReal());
+		assertEquals(List.of(), filas("SELECT ID_SRHNOMI01 FROM SRHNOMI01_CAB_SUELDOS WHERE ID_SRHNOMI01 = ?", intNomi));
+	}
+
+	@Test
+	void reporteDelEmpleadoConLasFechasDeLosSelectores() throws Exception {
+		int intEmp = empresa();
+		int intAna = empleado(intEmp, "ANA REPORTE");
+		int intNomi = nomina(intEmp, intAna, 3, 4321, 321);
+		nomina(intEmp, intAna, 60, 8765, 0);
+		SrhNomi01Cfdi frm = forma(intEmp);
+		List<String> lstCodigos = new ArrayList<String>();
+		StringBuilder sb = new StringBuilder();
+		corre(() -> {
+			clic(frm.getSelectionGrid(), "" + intNomi);
+			((JAMGrid) campo(frm, "grdEmpleadosVe")).setSelectionRow(0, 0);
+			((JDateChooser) campo(frm, "datDesde")).setDate(dia(-10));
+			((JDateChooser) campo(frm, "datHasta")).setDate(dia(0));
+		});
+		assertEquals(List.of(), corre(() -> frm.EmulaEventoBotones(4), dlg -> {
+			try {
+				// Primero el selector de reportes (se acepta) y luego el visor (se cierra)
+				if (lstCodigos.isEmpty()) {
+					lstCodigos.addAll(columna(campo(dlg, "grdReportes"), "SOCSYST05_CODIGO"));
+					dlg.getRootPane().getDefaultButton().doClick();
+					return;
+				}
+				for (JRPrintPage pag : ((JasperPrint) campo(dlg, "jasLlenado")).getPages())
+					for (JRPrintElement ele : pag.getElements())
+						if (ele instanceof JRPrintText)
+							sb.append(((JRPrintText) ele).getFullText()).append('|');
+				dlg.dispose();
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+		}));
+		assertEquals(List.of("0021"), lstCodigos);
+		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
+		for (String str : new String[] { "E1 ANA REPORTE", "Del " + sdf.format(dia(-10)) + " al " + sdf.format(dia(0)), "*|T-" + intNomi, "4,000.00" })
+			assertTrue(sb.indexOf(str) >= 0, str + " en " + sb);
+		assertTrue(sb.indexOf("8,765.00") < 0, sb.toString());
+		assertFalse(enEdicion(frm));
+	}
+
+	@Test
+	void irAEmpleadosValidaLaCabecera() throws Exception {
+		SrhNomi01Cfdi frm = forma(empresa());
+		JTabbedPane tab = campo(frm, "tabMain");
+		JButton bto = campo(frm, "btoEmpleados");
+		corre(() -> frm.EmulaEventoBotones(0));
+		assertEquals(List.of("Debe Seleccionar Primero el Folio"), corre(bto::doClick));
+		corre(() -> ((JAMCombo) campo(frm, "cboFolios")).setSelectedIndex(0));
+		assertEquals(List.of("Debe Seleccionar el Periodo"), corre(bto::doClick));
+		// {desde, nomina, hasta} en dias desde hoy
+		Object[][] arrCasos = { { -1, -1, -2, "El Rango de Fecha de Nomina debe ser de Menor/Desde a Mayor o Igual/Hasta" },
+				{ -7, -8, 0, "El Fecha de Nomina es Anterior al Rango de Nomina" }, { -7, 0, -1, "El Fecha de Nomina es Superior al Rango de Nomina" },
+				{ -7, 0, 1, "La Fecha de Nomina o el Rango de Nomina, debe ser anterior a la fecha actual" } };
+		for (Object[] arrCaso : arrCasos) {
+			assertEquals(List.of(arrCaso[3]), corre(() -> cabecera(frm, (Integer) arrCaso[0], (Integer) arrCaso[1], (Integer) arrCaso[2]).doClick()));
+			assertFalse(tab.isEnabledAt(1));
+		}
+		// Los limites son inclusivos: un solo dia, hoy, pasa y pide la confirmacion
+		assertTrue(corre(() -> cabecera(frm, 0, 0, 0).doClick()).get(0).startsWith("Esta seguro que desea configurar la Nomina"));
+		assertTrue(tab.isEnabledAt(1));
+	}
+
+	@Test
+	void incapacidadesVanALaDeduccion006YHorasExtrasALaPercepcion019() throws Exception {
+		int intEmp = empresa();
+		empleado(intEmp, "ANA REGLAS", "P019G", "P019E", "D006G", "D006E", "I01", "HE3");
+		empleado(intEmp, "BETO SIN006", "I02");
+		SrhNomi01Cfdi frm = forma(intEmp);
+		JAMGridEditable grd = campo(frm, "grdEmpleados");
+		corre(() -> {
+			frm.EmulaEventoBotones(0);
+			cabecera(frm, -7, 0, 0).doClick();
+			elige(grd.getJAMGrid(), "EMPLEADO", "ANA REGLAS");
+			grd.setEmulaEventos(1);
+		});
+		assertEquals(List.of("Las Horas Extras Se cargan en la Pestana correspondiente"), corre(() -> captura(frm, 0, "P019G", 50, 0, 0)));
+		// Rechazada, la captura sigue abierta y se corrige
+		assertEquals(List.of("Si ingresa Importe debe ingresar Dias"), corre(() -> captura(frm, 2, "I01", 800, 0, 0)));
+		assertEquals(List.of(), corre(() -> captura(frm, 2, "I01", 800, 3, 0)));
+		assertEquals(List.of("Si ingresa Importe debe ingresar Dias y Horas"), corre(() -> captura(frm, 3, "HE3", 200, 1, 0)));
+		assertEquals(List.of(), corre(() -> {
+			captura(frm, 3, "HE3", 200, 1, 2);
+			frm.setEmulaAceptar();
+			elige(grd.getJAMGrid(), "EMPLEADO", "BETO SIN006");
+			grd.setEmulaEventos(1);
+			captura(frm, 2, "I02", 1000, 2, 0);
+		}));
+		assertEquals(List.of("No se ha asignado al Empleado la Deduccion 006 de Incapacidades Gravados"), corre(frm::setEmulaAceptar));
+		assertEquals(List.of(), corre(() -> {
+			grd.setEmulaEventos(3);
+			grd.setEmulaEventos(5);
+			frm.EmulaEventoBotones(7);
+		}));
+		assertEquals(List.of("ANA REGLAS"), abajo(frm));
+		// Incapacidad exenta (I01) y horas gravadas (HE3): D006E y P019G reciben sus importes
+		assertEquals(List.of("P019G|200.00|1", "D006E|800.00|0", "I01|800.00|3", "HE3|200.00|2"),
+				lineas(entero("SELECT MAX(ID_SRHNOMI01) FROM SRHNOMI01_CAB_SUELDOS WHERE RELA_SOCSYST01 = ?", intEmp)));
+	}
+
+	// ----------------------------------------------------------------------------------------
+
+	private static SrhNomi01Cfdi forma(int argEmpresa) throws Exception {
+		SrhNomi01Cfdi frm = (SrhNomi01Cfdi) abre("mx.com.dorlavio.jamsrh.SrhNomi01Cfdi");
+		assertTrue(frm.getY() + frm.getHeight() <= frm.getParent().getHeight());
+		corre(() -> frm.getCboEmpresas().positionById(argEmpresa));
+		return frm;
+	}
+
+	/**
+	 * Periodo semanal, serie T y las fechas (dias desde hoy); devuelve Ir a Empleados.
+	 */
+	private static JButton cabecera(SrhNomi01Cfdi argFrm, int argDesde, int argNomina, int argHasta) throws Exception {
+		((JAMCombo) campo(argFrm, "cboPeriodo")).positionById(catalogo("PN10", "SEM"));
+		((JAMCombo) campo(argFrm, "cboFolios")).setSelectedIndex(0);
+		((JDateChooser) campo(argFrm, "datFechaDesde")).setDate(dia(argDesde));
+		((JDateChooser) campo(argFrm, "datFechaNom")).setDate(dia(argNomina));
+		((JDateChooser) campo(argFrm, "datFechaHasta")).setDate(dia(argHasta));
+		return campo(argFrm, "btoEmpleados");
+	}
+
+	/**
+	 * En la pestana argTab de Conceptos edita la linea de la cuenta y la acepta.
+	 */
+	private static void captura(SrhNomi01Cfdi argFrm, int argTab, String argCuenta, double argImporte, int argDias, int argHoras) throws Exception {
+		String strTipo = new String[] { "Percepciones", "Deducciones", "Incapacidades", "HorasExtras" }[argTab];
+		((JTabbedPane) campo(argFrm, "tabEmpleados")).setSelectedIndex(1);
+		((JTabbedPane) campo(argFrm.getConceptos(), "tabConceptosGrillas")).setSelectedIndex(argTab);
+		JAMGridEditable grd = campo(argFrm.getConceptos(), "grd" + strTipo);
+		elige(grd.getJAMGrid(), "SICCONT02_CODEXT", argCuenta);
+		grd.setEmulaEventos(1);
+		JPanel pnl = campo(argFrm.getConceptos(), "obj" + strTipo);
+		if (!pnl.isShowing())
+			return;
+		for (Object[] arrValor : new Object[][] { { "txtImporte", argImporte }, { "txtDias", argDias }, { "txtHoras", argHoras } })
+			((JAMInputNumber) campo(pnl, (String) arrValor[0])).retornaText().setText("" + arrValor[1]);
+		grd.setEmulaEventos(2);
+	}
+
+	private static void elige(JAMGrid argGrilla, String argColumna, String argValor) throws Exception {
+		int intFila = columna(argGrilla, argColumna).indexOf(argValor);
+		if (intFila < 0)
+			throw new IllegalStateException(argValor + " no esta en la grilla");
+		argGrilla.setSelectionRow(intFila, 0);
+	}
+
+	/**
+	 * Un clic en la fila de la nomina.
+	 */
+	private static void clic(JAMGrid argGrilla, String argIdSrhNomi01) throws Exception {
+		elige(argGrilla, "ID_SRHNOMI01", argIdSrhNomi01);
+		JTable tbl = argGrilla.retornaGrilla();
+		tbl.dispatchEvent(new MouseEvent(tbl, MouseEvent.MOUSE_CLICKED, 0, 0, 5, tbl.getCellRect(tbl.getSelectedRow(), 0, true).y + 2, 1, false));
+	}
+
+	private static List<String> columna(JAMGrid argGrilla, String argColumna) throws Exception {
+		List<String> lst = new ArrayList<String>();
+		for (int i = 0; i < argGrilla.getRowCountReal(); i++) {
+			argGrilla.setSelectionRow(i, 0);
+			lst.add(argGrilla.getRowset().getString(argColumna).trim());
+		}
+		return lst;
+	}
+
+	private static List<String> abajo(SrhNomi01Cfdi argFrm) throws Exception {
+		return columna(campo(argFrm, "grdEmpleadosVe"), "EMPLEADO");
+	}
+
+	private static double numero(SrhNomi01Cfdi argFrm, String argCampo) throws Exception {
+		return ((JAMInputNumber) campo(argFrm, argCampo)).getNumber();
+	}
+
+	private static boolean enEdicion(SrhNomi01Cfdi argFrm) throws Exception {
+		return ((JButton[]) campo(argFrm, "btoBotones"))[7].isVisible();
+	}
+
+	private static Date dia(int argDias) {
+		return new Date(System.currentTimeMillis() + argDias * 86400000L);
+	}
+
+	private static int empresa() throws Exception {
+		int intEmp = entero("INSERT INTO SOCSYST01 (ENTIDAD) VALUES (?) RETURNING ID_SOCSYST01", "EMPRESA CFDI " + System.nanoTime());
+		entero("INSERT INTO SOCSYST20 (RELA_SOCSYST01, RELA_SOCSYST10, RELA_SOCSYST21, RELA_SOCWFLO01, SOCSYST20_DESCRI, SOCSYST20_SERIE)"
+				+ " VALUES (?, ?, (SELECT MIN(ID_SOCSYST21) FROM SOCSYST21_CFD), 1, 'Serie T', 'T') RETURNING ID_SOCSYST20", intEmp, catalogo("CF10", "NOMINACFDI"));
+		return intEmp;
+	}
+
+	/**
+	 * Empleado semanal desde 01.03.2020 (3500, 500 al dia) con P001, D002 y las cuentas dadas.
+	 */
+	private static int empleado(int argEmpresa, String argNombre, String... argCuentas) throws Exception {
+		int intEmpleado = entero("INSERT INTO SRHMAIN10_CAB_EMPLEADO (RELA_SOCSYST01, RELA_SOCUSUA02, SRHMAIN10_CODEXT, SRHMAIN10_FINGRESO, SRHMAIN10_SALARIO_NOM,"
+				+ " SRHMAIN10_SALARIO_DIA, RELA_SOCSYST10_PDEPAGO, SRHMAIN10_CONNOMINA) VALUES (?, ?, 'E1', '01.03.2020', 3500, 500, ?, 1) RETURNING ID_SRHMAIN10",
+				argEmpresa, entero("INSERT INTO SOCUSUA02 (ENTIDAD) VALUES (?) RETURNING ID_SOCUSUA02", argNombre), catalogo("PN10", "SEM"));
+		List<String> lst = new ArrayList<String>(List.of("P001", "D002"));
+		lst.addAll(List.of(argCuentas));
+		for (String strCuenta : lst) {
+			int intTabla = "PDIH".indexOf(strCuenta.charAt(0));
+			entero("INSERT INTO SRHMAIN1" + (intTabla + 1) + new String[] { "_DET_INGRESOS", "_DET_EGRESOS", "_DET_INCAPACIDADES", "_DET_HORASEXTRAS" }[intTabla]
+					+ " (RELA_SRHMAIN10, RELA_SICCONT02) VALUES (?, " + CTA + ") RETURNING RELA_SRHMAIN10", intEmpleado, strCuenta);
+		}
+		return intEmpleado;
+	}
+
+	/**
+	 * Nomina de hace argDias dias con el empleado, su sueldo P001 y su ISR D002.
+	 */
+	private static int nomina(int argEmpresa, int argEmpleado, int argDias, double argSueldo, double argIsr) throws Exception {
+		Timestamp tms = new Timestamp(dia(-argDias).getTime());
+		int intNomi = entero("INSERT INTO SRHNOMI01_CAB_SUELDOS (RELA_SOCSYST01, RELA_SOCSYST10_PERIODO, RELA_SOCSYST20, SRHNOMI01_FECHA_NOM, SRHNOMI01_FDESDE,"
+				+ " SRHNOMI01_FHASTA, SRHNOMI01_FAPL) VALUES (?, ?, (SELECT ID_SOCSYST20 FROM SOCSYST20 WHERE RELA_SOCSYST01 = ?), ?, ?, ?, ?) RETURNING ID_SRHNOMI01",
+				argEmpresa, catalogo("PN10", "SEM"), argEmpresa, tms, tms, tms, tms);
+		int intNomi02 = entero("INSERT INTO SRHNOMI02_DET_EMPLEADOS (RELA_SRHNOMI01, RELA_SRHMAIN10, SRHNOMI02_ANTIGUEDAD, SRHNOMI02_NUMDIASPAGOS, SRHNOMI02_TOT_PERCEP,"
+				+ " SRHNOMI02_TOT_ISR, SRHNOMI02_NOTAS) VALUES (?, ?, 5, 7, ?, ?, 'Nota guardada') RETURNING ID_SRHNOMI02", intNomi, argEmpleado, argSueldo, argIsr);
+		entero("INSERT INTO SRHNOMI03_DET_RETRIBUCIONES (RELA_SRHNOMI02, RELA_SICCONT02, SRHNOMI03_IMPORTE, SRHNOMI03_GRAVADO) VALUES (?, " + CTA + ", ?, 1)"
+				+ " RETURNING ID_SRHNOMI03", intNomi02, "P001", argSueldo);
+		entero("INSERT INTO SRHNOMI04_DET_RETENCIONES (RELA_SRHNOMI02, RELA_SICCONT02, SRHNOMI04_IMPORTE, SRHNOMI04_GRAVADO) VALUES (?, " + CTA + ", ?, 1)"
+				+ " RETURNING ID_SRHNOMI04", intNomi02, "D002", argIsr);
+		return intNomi;
+	}
+
+	/**
+	 * Lineas guardadas, tabla por tabla: cuenta, importe y gravado, dias u horas.
+	 */
+	private static List<String> lineas(int argNomi) throws Exception {
+		List<String> lst = new ArrayList<String>();
+		for (String str : new String[] { "03_DET_RETRIBUCIONES;GRAVADO", "04_DET_RETENCIONES;GRAVADO", "05_DET_INCAPACIDADES;DIAS", "06_DET_HORASEXTRAS;HORAS" })
+			lst.addAll(filas(String.format("SELECT C.SICCONT02_CODEXT, L.SRHNOMI%1$s_IMPORTE, L.SRHNOMI%1$s_%3$s FROM SRHNOMI%1$s%2$s L JOIN SICCONT02 C"
+					+ " ON C.ID_SICCONT02 = L.RELA_SICCONT02 JOIN SRHNOMI02_DET_EMPLEADOS N ON N.ID_SRHNOMI02 = L.RELA_SRHNOMI02 WHERE N.RELA_SRHNOMI01 = ?"
+					+ " ORDER BY L.SRHNOMI%1$s_IMPORTE DESC", str.substring(0, 2), str.substring(2, str.indexOf(';')), str.substring(str.indexOf(';') + 1)), argNomi));
+		return lst;
+	}
+
+	private static int catalogo(String argTipo, String argCodigo) throws Exception {
+		return entero("SELECT ID_SOCSYST10 FROM SOCSYST10 WHERE SOCSYST10_TIPO = ? AND SOCSYST10_CODIGO = ?", argTipo, argCodigo);
+	}
+
+	private static int entero(String argSql, Object... argValores) throws Exception {
+		JAMRowSet rst = JAMClienteDB.getRowSet(argSql, argValores);
+		assertTrue(rst.next(), argSql);
+		return rst.getInt(1);
+	}
+
+	private static List<String> filas(String argSql, Object... argValores) throws Exception {
+		JAMRowSet rst = JAMClienteDB.getRowSet(argSql, argValores);
+		List<String> lst = new ArrayList<String>();
+		while (rst.next()) {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 1; i <= rst.getMetaData().getColumnCount(); i++)
+				sb.append(i == 1 ? "" : "|").append(String.valueOf(rst.getString(i)).trim());
+			lst.add(sb.toString());
+		}
+		return lst;
+	}
+}
