@@ -196,9 +196,12 @@ public class SocSyst10 extends JAMForm {
 		return Container_Frm;
 	}
 
-	private JPanel getPnlLinea(JAMLabel argEtiqueta, JAMInputText argTexto) {
+	/**
+	 * Una linea de captura: la etiqueta a la izquierda y el campo.
+	 */
+	static JPanel getPnlLinea(JAMLabel argEtiqueta, JAMInputText argTexto) {
 		JPanel pnlLinea = new JPanel(JAMUtil.JAMBorderLayout(5, 5));
-		argEtiqueta.setPreferredSize(new Dimension(110, 21));
+		argEtiqueta.setPreferredSize(new Dimension(140, 21));
 		pnlLinea.add(argEtiqueta, BorderLayout.WEST);
 		pnlLinea.add(argTexto, BorderLayout.CENTER);
 		return pnlLinea;

@@ -1,7 +1,6 @@
 package mx.com.dorlavio.jamsoc;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 
@@ -61,10 +60,10 @@ public class SocUsua02Wizard extends JPanel {
 		pnlTipo.add(rbtMoral);
 		JPanel pnlDatos = new JPanel(new GridLayout(5, 1, 5, 5));
 		pnlDatos.add(pnlTipo);
-		pnlDatos.add(getPnlLinea(lblNombre, txtNombre));
-		pnlDatos.add(getPnlLinea(getLabel("Apellido Paterno :"), txtPaterno));
-		pnlDatos.add(getPnlLinea(getLabel("Apellido Materno :"), txtMaterno));
-		pnlDatos.add(getPnlLinea(getLabel("Correo :"), txtCorreo));
+		pnlDatos.add(SocSyst10.getPnlLinea(lblNombre, txtNombre));
+		pnlDatos.add(SocSyst10.getPnlLinea(getLabel("Apellido Paterno :"), txtPaterno));
+		pnlDatos.add(SocSyst10.getPnlLinea(getLabel("Apellido Materno :"), txtMaterno));
+		pnlDatos.add(SocSyst10.getPnlLinea(getLabel("Correo :"), txtCorreo));
 		JButton btoCrea = new JButton("Crear Persona");
 		btoCrea.addActionListener(e -> doCreaPersona());
 		JButton btoRegresa = new JButton("Regresar");
@@ -81,14 +80,6 @@ public class SocUsua02Wizard extends JPanel {
 		JAMLabel lbl = new JAMLabel();
 		lbl.setText(argTexto);
 		return lbl;
-	}
-
-	private JPanel getPnlLinea(JAMLabel argEtiqueta, JAMInputText argTexto) {
-		JPanel pnlLinea = new JPanel(JAMUtil.JAMBorderLayout(5, 5));
-		argEtiqueta.setPreferredSize(new Dimension(140, 21));
-		pnlLinea.add(argEtiqueta, BorderLayout.WEST);
-		pnlLinea.add(argTexto, BorderLayout.CENTER);
-		return pnlLinea;
 	}
 
 	/**

@@ -90,12 +90,7 @@ public class JAMRowSet extends CachedRowSetImpl {
 					&& (argColExcluye == null || !argValExcluye.equals(getString(argColExcluye))))
 				return true;
 		}
-		if (intFila > 0)
-			absolute(intFila);
-		else if (logFinal)
-			afterLast();
-		else
-			beforeFirst();
+		setPosicion(intFila, logFinal);
 		return false;
 	}
 
@@ -109,13 +104,21 @@ public class JAMRowSet extends CachedRowSetImpl {
 		beforeFirst();
 		while (next())
 			intCuenta++;
-		if (intFila > 0)
-			absolute(intFila);
-		else if (logFinal)
+		setPosicion(intFila, logFinal);
+		return intCuenta;
+	}
+
+	/**
+	 * Devuelve el cursor a la fila argFila que dio getRow(); 0 es antes de la primera, o despues
+	 * de la ultima si argFinal.
+	 */
+	public void setPosicion(int argFila, boolean argFinal) throws SQLException {
+		if (argFila > 0)
+			absolute(argFila);
+		else if (argFinal)
 			afterLast();
 		else
 			beforeFirst();
-		return intCuenta;
 	}
 
 	public Date getDateTime(String argColumna) throws SQLException {

@@ -98,12 +98,7 @@ public class JAMSortedView {
 					arrFila[i] = rowset.getObject(i);
 				lstFilas.add(arrFila);
 			}
-			if (intFila > 0)
-				rowset.absolute(intFila);
-			else if (logFinal)
-				rowset.afterLast();
-			else
-				rowset.beforeFirst();
+			rowset.setPosicion(intFila, logFinal);
 		} catch (SQLException ex) {
 			throw new IllegalStateException(ex.getMessage());
 		}
