@@ -154,6 +154,8 @@ public class JAMClienteDB {
 		Map<Integer, Integer> htbNuevos = new HashMap<Integer, Integer>();
 		htbIds.put(strAccion, htbNuevos);
 		Map<Integer, Map<String, Integer>> htbAjustes = new HashMap<Integer, Map<String, Integer>>();
+		int intFila = rst.getRow();
+		boolean logFinal = rst.isAfterLast();
 		boolean logBorradas = rst.getShowDeleted();
 		rst.setShowDeleted(true);
 		try {
@@ -215,6 +217,8 @@ public class JAMClienteDB {
 			}
 		} finally {
 			rst.setShowDeleted(logBorradas);
+			// El cursor vuelve a su fila, que aplicaAjustes conserva
+			rst.setPosicion(intFila, logFinal);
 		}
 		return htbAjustes;
 	}

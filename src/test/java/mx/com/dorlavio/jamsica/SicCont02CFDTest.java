@@ -8,11 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -39,10 +36,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import com.icegreen.greenmail.util.GreenMail;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
@@ -56,29 +51,19 @@ import mx.com.dorlavio.jamdb.JAMClienteDB;
 
 /**
  * SicCont02CFD como lo usa SrhNomi01CfdiRecibo, contra la base (-Djamsrh.config), el PAC de
- * stubs/ (arrancado aqui en un puerto libre, con su propia configuracion CFD y serie) y GreenMail
- * en el puerto smtp.puerto. El PDF lo escribe un JAMPrinterOut de prueba.
+ * stubs/ y GreenMail (ServiciosCFD), con su propia configuracion CFD y serie. El PDF lo escribe un
+ * JAMPrinterOut de prueba.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SicCont02CFDTest {
 	private static final String CORREO = "empleado.prueba@example.com";
-	private static Process prcPac;
-	private static GreenMail smtp;
 	private static int idEmpresa, idCfd, idSerie, idSerieSinCfd, idPersona, idEmpleado, idNomina, idNominaSinCfd, idLinea, idLinea2, idLineaSinCfd;
 	private static String strUuid;
 	private static File dirSalida, dirServidor;
 
 	@BeforeAll
 	static void arranca() throws Exception {
-		int intPuerto;
-		try (ServerSocket s = new ServerSocket(0)) {
-			intPuerto = s.getLocalPort();
-		}
-		prcPac = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/PacServidor.java", "" + intPuerto).redirectErrorStream(true).start();
-		String strLinea = new BufferedReader(new InputStreamReader(prcPac.getInputStream())).readLine();
-		assertTrue(strLinea != null && strLinea.contains("escuchando"), "El PAC no arranco: " + strLinea);
-		smtp = new GreenMail(new ServerSetup(Integer.parseInt(JAMLibKernel.getConfiguracion("smtp.puerto")), "127.0.0.1", "smtp"));
-		smtp.start();
+		String strPac = ServiciosCFD.arranca();
 		dirSalida = new File(JAMLibKernel.getConfiguracion("cfd.salida"));
 		dirServidor = new File(JAMLibKernel.getConfiguracion("cfd.servidor"));
 		// Fixture: configuracion CFD copia de la de la empresa (con la URL de este PAC), dos series,
@@ -86,7 +71,7 @@ class SicCont02CFDTest {
 		idEmpresa = valor("SELECT FIRST 1 RELA_SOCSYST01 FROM SOCSYST21_CFD WHERE SOCSYST21_LLAVE IS NOT NULL ORDER BY ID_SOCSYST21");
 		idCfd = inserta("INSERT INTO SOCSYST21_CFD (RELA_SOCSYST01, SOCSYST21_CERTIFICADO, SOCSYST21_NOCERTIFICADO, SOCSYST21_LLAVE, SOCSYST21_PAC_URL)"
 				+ " VALUES (?, ?, ?, ?, ?) RETURNING ID_SOCSYST21", idEmpresa, textoCfd("SOCSYST21_CERTIFICADO", idEmpresa), textoCfd("SOCSYST21_NOCERTIFICADO", idEmpresa),
-				textoCfd("SOCSYST21_LLAVE", idEmpresa), "http://localhost:" + intPuerto + "/pac");
+				textoCfd("SOCSYST21_LLAVE", idEmpresa), strPac);
 		String strSerie = "INSERT INTO SOCSYST20 (RELA_SOCSYST01, RELA_SOCSYST21, SOCSYST20_SERIE, SOCSYST20_FOLIO_INI, SOCSYST20_FOLIO_FIN,"
 				+ " SOCSYST20_FOLIO_ACT, SOCSYST20_FOLIO_ALERTA, SOCSYST20_LUGAR_LOCALIDAD) VALUES (?, ?, ?, 1, 100, 0, 10, 'Monterrey') RETURNING ID_SOCSYST20";
 		idSerie = inserta(strSerie, idEmpresa, idCfd, "PRU");
@@ -119,10 +104,7 @@ class SicCont02CFDTest {
 			ejecuta("DELETE FROM SOCSYST20 WHERE ID_SOCSYST20 IN (?, ?)", idSerie, idSerieSinCfd);
 			ejecuta("DELETE FROM SOCSYST21_CFD WHERE ID_SOCSYST21 = ?", idCfd);
 		}
-		if (smtp != null)
-			smtp.stop();
-		if (prcPac != null)
-			prcPac.destroy();
+		ServiciosCFD.termina();
 	}
 
 	@Test
@@ -169,8 +151,8 @@ class SicCont02CFDTest {
 		pdf.close();
 		// Salidas: servidor y correo con los dos archivos
 		assertTrue(new File(dirServidor, "nom-PRU000001.xml").length() > 0 && new File(dirServidor, "nom-PRU000001.pdf").length() > 0);
-		assertTrue(smtp.waitForIncomingEmail(5000, 1));
-		MimeMessage msg = smtp.getReceivedMessages()[0];
+		assertTrue(ServiciosCFD.smtp.waitForIncomingEmail(5000, 1));
+		MimeMessage msg = ServiciosCFD.smtp.getReceivedMessages()[0];
 		assertEquals(CORREO, msg.getAllRecipients()[0].toString());
 		MimeMultipart mmp = (MimeMultipart) msg.getContent();
 		assertEquals(3, mmp.getCount());
@@ -208,7 +190,7 @@ class SicCont02CFDTest {
 	@Test
 	@Order(4)
 	void salidasFallidasSeReportanYElReciboQueda() throws Exception {
-		smtp.stop();
+		ServiciosCFD.smtp.stop();
 		try {
 			SicCont02CFD objCFD = preparaRecibo(idLinea, false);
 			objCFD.setValidaTimbra(false);
@@ -220,8 +202,7 @@ class SicCont02CFDTest {
 			assertEquals(PrintServiceLookup.lookupDefaultPrintService() == null, objCFD.getErrorPdf() != null, objCFD.getErrorPdf());
 			assertEquals(strUuid, texto("SELECT SRHNOMI18_UUID FROM SRHNOMI18_DEP_FACTELECT WHERE RELA_SRHNOMI02 = ? AND SRHNOMI18_CANCELADO IS NULL", idLinea));
 		} finally {
-			smtp = new GreenMail(new ServerSetup(Integer.parseInt(JAMLibKernel.getConfiguracion("smtp.puerto")), "127.0.0.1", "smtp"));
-			smtp.start();
+			ServiciosCFD.arrancaCorreo();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package mx.com.dorlavio.jamsrh;
 
-import static mx.com.dorlavio.jamsrh.Pantalla.abre;
+import static mx.com.dorlavio.jamsrh.DatosNomina.*;
 import static mx.com.dorlavio.jamsrh.Pantalla.campo;
 import static mx.com.dorlavio.jamsrh.Pantalla.corre;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -8,11 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -29,19 +27,15 @@ import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGridEditable;
 import mx.com.dorlavio.jamcomponents.visual.JAMAreaTexto;
 import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
-import mx.com.dorlavio.jamdb.JAMClienteDB;
-import mx.com.dorlavio.jamsrv.JAMRowSet;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 
 /**
- * La nomina CFDI abierta como la abre el menu, cada prueba con una empresa nueva (serie T).
+ * La nomina CFDI abierta como la abre el menu, cada prueba con una empresa nueva (DatosNomina).
  */
 public class SrhNomi01CfdiTest {
-
-	private static final String CTA = "(SELECT ID_SICCONT02 FROM SICCONT02 WHERE RELA_SOCSYST01 = 1 AND SICCONT02_CODEXT = ?)";
 
 	@Test
 	void laEmpresaListaSusNominasYUnClicListaSusEmpleados() throws Exception {
@@ -247,13 +241,6 @@ public class SrhNomi01CfdiTest {
 
 	// ----------------------------------------------------------------------------------------
 
-	private static SrhNomi01Cfdi forma(int argEmpresa) throws Exception {
-		SrhNomi01Cfdi frm = (SrhNomi01Cfdi) abre("mx.com.dorlavio.jamsrh.SrhNomi01Cfdi");
-		assertTrue(frm.getY() + frm.getHeight() <= frm.getParent().getHeight());
-		corre(() -> frm.getCboEmpresas().positionById(argEmpresa));
-		return frm;
-	}
-
 	/**
 	 * Periodo semanal, serie T y las fechas (dias desde hoy); devuelve Ir a Empleados.
 	 */
@@ -321,51 +308,6 @@ public class SrhNomi01CfdiTest {
 		return ((JButton[]) campo(argFrm, "btoBotones"))[7].isVisible();
 	}
 
-	private static Date dia(int argDias) {
-		return new Date(System.currentTimeMillis() + argDias * 86400000L);
-	}
-
-	private static int empresa() throws Exception {
-		int intEmp = entero("INSERT INTO SOCSYST01 (ENTIDAD) VALUES (?) RETURNING ID_SOCSYST01", "EMPRESA CFDI " + System.nanoTime());
-		entero("INSERT INTO SOCSYST20 (RELA_SOCSYST01, RELA_SOCSYST10, RELA_SOCSYST21, RELA_SOCWFLO01, SOCSYST20_DESCRI, SOCSYST20_SERIE)"
-				+ " VALUES (?, ?, (SELECT MIN(ID_SOCSYST21) FROM SOCSYST21_CFD), 1, 'Serie T', 'T') RETURNING ID_SOCSYST20", intEmp, catalogo("CF10", "NOMINACFDI"));
-		return intEmp;
-	}
-
-	/**
-	 * Empleado semanal desde 01.03.2020 (3500, 500 al dia) con P001, D002 y las cuentas dadas.
-	 */
-	private static int empleado(int argEmpresa, String argNombre, String... argCuentas) throws Exception {
-		int intEmpleado = entero("INSERT INTO SRHMAIN10_CAB_EMPLEADO (RELA_SOCSYST01, RELA_SOCUSUA02, SRHMAIN10_CODEXT, SRHMAIN10_FINGRESO, SRHMAIN10_SALARIO_NOM,"
-				+ " SRHMAIN10_SALARIO_DIA, RELA_SOCSYST10_PDEPAGO, SRHMAIN10_CONNOMINA) VALUES (?, ?, 'E1', '01.03.2020', 3500, 500, ?, 1) RETURNING ID_SRHMAIN10",
-				argEmpresa, entero("INSERT INTO SOCUSUA02 (ENTIDAD) VALUES (?) RETURNING ID_SOCUSUA02", argNombre), catalogo("PN10", "SEM"));
-		List<String> lst = new ArrayList<String>(List.of("P001", "D002"));
-		lst.addAll(List.of(argCuentas));
-		for (String strCuenta : lst) {
-			int intTabla = "PDIH".indexOf(strCuenta.charAt(0));
-			entero("INSERT INTO SRHMAIN1" + (intTabla + 1) + new String[] { "_DET_INGRESOS", "_DET_EGRESOS", "_DET_INCAPACIDADES", "_DET_HORASEXTRAS" }[intTabla]
-					+ " (RELA_SRHMAIN10, RELA_SICCONT02) VALUES (?, " + CTA + ") RETURNING RELA_SRHMAIN10", intEmpleado, strCuenta);
-		}
-		return intEmpleado;
-	}
-
-	/**
-	 * Nomina de hace argDias dias con el empleado, su sueldo P001 y su ISR D002.
-	 */
-	private static int nomina(int argEmpresa, int argEmpleado, int argDias, double argSueldo, double argIsr) throws Exception {
-		Timestamp tms = new Timestamp(dia(-argDias).getTime());
-		int intNomi = entero("INSERT INTO SRHNOMI01_CAB_SUELDOS (RELA_SOCSYST01, RELA_SOCSYST10_PERIODO, RELA_SOCSYST20, SRHNOMI01_FECHA_NOM, SRHNOMI01_FDESDE,"
-				+ " SRHNOMI01_FHASTA, SRHNOMI01_FAPL) VALUES (?, ?, (SELECT ID_SOCSYST20 FROM SOCSYST20 WHERE RELA_SOCSYST01 = ?), ?, ?, ?, ?) RETURNING ID_SRHNOMI01",
-				argEmpresa, catalogo("PN10", "SEM"), argEmpresa, tms, tms, tms, tms);
-		int intNomi02 = entero("INSERT INTO SRHNOMI02_DET_EMPLEADOS (RELA_SRHNOMI01, RELA_SRHMAIN10, SRHNOMI02_ANTIGUEDAD, SRHNOMI02_NUMDIASPAGOS, SRHNOMI02_TOT_PERCEP,"
-				+ " SRHNOMI02_TOT_ISR, SRHNOMI02_NOTAS) VALUES (?, ?, 5, 7, ?, ?, 'Nota guardada') RETURNING ID_SRHNOMI02", intNomi, argEmpleado, argSueldo, argIsr);
-		entero("INSERT INTO SRHNOMI03_DET_RETRIBUCIONES (RELA_SRHNOMI02, RELA_SICCONT02, SRHNOMI03_IMPORTE, SRHNOMI03_GRAVADO) VALUES (?, " + CTA + ", ?, 1)"
-				+ " RETURNING ID_SRHNOMI03", intNomi02, "P001", argSueldo);
-		entero("INSERT INTO SRHNOMI04_DET_RETENCIONES (RELA_SRHNOMI02, RELA_SICCONT02, SRHNOMI04_IMPORTE, SRHNOMI04_GRAVADO) VALUES (?, " + CTA + ", ?, 1)"
-				+ " RETURNING ID_SRHNOMI04", intNomi02, "D002", argIsr);
-		return intNomi;
-	}
-
 	/**
 	 * Lineas guardadas, tabla por tabla: cuenta, importe y gravado, dias u horas.
 	 */
@@ -375,28 +317,6 @@ public class SrhNomi01CfdiTest {
 			lst.addAll(filas(String.format("SELECT C.SICCONT02_CODEXT, L.SRHNOMI%1$s_IMPORTE, L.SRHNOMI%1$s_%3$s FROM SRHNOMI%1$s%2$s L JOIN SICCONT02 C"
 					+ " ON C.ID_SICCONT02 = L.RELA_SICCONT02 JOIN SRHNOMI02_DET_EMPLEADOS N ON N.ID_SRHNOMI02 = L.RELA_SRHNOMI02 WHERE N.RELA_SRHNOMI01 = ?"
 					+ " ORDER BY L.SRHNOMI%1$s_IMPORTE DESC", str.substring(0, 2), str.substring(2, str.indexOf(';')), str.substring(str.indexOf(';') + 1)), argNomi));
-		return lst;
-	}
-
-	private static int catalogo(String argTipo, String argCodigo) throws Exception {
-		return entero("SELECT ID_SOCSYST10 FROM SOCSYST10 WHERE SOCSYST10_TIPO = ? AND SOCSYST10_CODIGO = ?", argTipo, argCodigo);
-	}
-
-	private static int entero(String argSql, Object... argValores) throws Exception {
-		JAMRowSet rst = JAMClienteDB.getRowSet(argSql, argValores);
-		assertTrue(rst.next(), argSql);
-		return rst.getInt(1);
-	}
-
-	private static List<String> filas(String argSql, Object... argValores) throws Exception {
-		JAMRowSet rst = JAMClienteDB.getRowSet(argSql, argValores);
-		List<String> lst = new ArrayList<String>();
-		while (rst.next()) {
-			StringBuilder sb = new StringBuilder();
-			for (int i = 1; i <= rst.getMetaData().getColumnCount(); i++)
-				sb.append(i == 1 ? "" : "|").append(String.valueOf(rst.getString(i)).trim());
-			lst.add(sb.toString());
-		}
 		return lst;
 	}
 }
