@@ -133,11 +133,7 @@ public class JAMLibKernel {
 			if (!frmForma.isClosed() && escritorio != null) {
 				frmForma.setTitle(strTitulo);
 				escritorio.add(frmForma);
-				frmForma.pack();
-				// Sin salir del escritorio, asi sus botones quedan a la vista
-				if (escritorio.getHeight() > 0)
-					frmForma.setSize(Math.min(frmForma.getWidth(), escritorio.getWidth()),
-							Math.min(frmForma.getHeight(), escritorio.getHeight()));
+				frmForma.ajustaTamano();
 				frmForma.setVisible(true);
 				frmForma.setSelected(true);
 			}

@@ -183,14 +183,20 @@ public abstract class JAMForm extends JInternalFrame {
 		}
 		for (int i = 0; i < BOTONES.length; i++)
 			btoBotones[i].setVisible(logVisibles[i] && (i >= 6) == argEdicion);
-		Dimension dimPreferida = getPreferredSize();
-		// Crece hasta su tamano preferido sin salir del escritorio, asi los botones quedan a la vista
-		Dimension dimMaxima = getParent() == null ? dimPreferida : getParent().getSize();
-		if (isVisible() && (getWidth() < dimPreferida.width || getHeight() < dimPreferida.height))
-			setSize(Math.min(Math.max(getWidth(), dimPreferida.width), dimMaxima.width - getX()),
-					Math.min(Math.max(getHeight(), dimPreferida.height), dimMaxima.height - getY()));
+		if (isVisible())
+			ajustaTamano();
 		tabForma.revalidate();
 		tabForma.repaint();
+	}
+
+	/**
+	 * Crece hasta su tamano preferido sin salir del escritorio, asi sus botones quedan a la vista.
+	 */
+	public void ajustaTamano() {
+		Dimension dimPreferida = getPreferredSize();
+		Dimension dimMaxima = getParent() == null || getParent().getHeight() == 0 ? dimPreferida : getParent().getSize();
+		setSize(Math.min(Math.max(getWidth(), dimPreferida.width), dimMaxima.width - getX()),
+				Math.min(Math.max(getHeight(), dimPreferida.height), dimMaxima.height - getY()));
 	}
 
 	// ----------------------------------------------------------------------------------------
