@@ -21,6 +21,13 @@ import javax.swing.SwingUtilities;
 
 import mx.com.dorlavio.jamcomponents.JAMLibKernel;
 import mx.com.dorlavio.jamcomponents.jamform.JAMForm;
+import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
+import mx.com.dorlavio.jamcomponents.printer.JAMPrinterGrd;
+import mx.com.dorlavio.jamsrv.JAMRowSet;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
 
 /**
  * Apoyo de las pruebas de pantalla: corre acciones en el hilo de Swing como lo haria el usuario,
@@ -79,6 +86,43 @@ public class Pantalla {
 	}
 
 	private static JDesktopPane escritorio = null;
+
+	/**
+	 * Corre la accion que abre el selector de reportes (JAMPrinterGrd): anota sus codigos en
+	 * argCodigos y lo acepta; devuelve el texto del reporte que muestra el visor, separado por |,
+	 * y lo cierra. Los mensajes que aparezcan van al principio del texto.
+	 */
+	public static String reporte(Accion argAccion, List<String> argCodigos) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		List<String> lstMensajes = corre(argAccion, dlg -> {
+			try {
+				if (dlg instanceof JAMPrinterGrd) {
+					JAMRowSet rst = ((JAMGrid) campo(dlg, "grdReportes")).getRowset();
+					for (rst.beforeFirst(); rst.next();)
+						argCodigos.add(rst.getString("SOCSYST05_CODIGO"));
+					dlg.getRootPane().getDefaultButton().doClick();
+				} else {
+					sb.append(texto(campo(dlg, "jasLlenado")));
+					dlg.dispose();
+				}
+			} catch (Exception ex) {
+				sb.append(ex);
+			}
+		});
+		return String.join("|", lstMensajes) + sb;
+	}
+
+	/**
+	 * Los textos de un reporte lleno, separados por |.
+	 */
+	public static String texto(JasperPrint argReporte) {
+		StringBuilder sb = new StringBuilder();
+		for (JRPrintPage pag : argReporte.getPages())
+			for (JRPrintElement ele : pag.getElements())
+				if (ele instanceof JRPrintText)
+					sb.append(((JRPrintText) ele).getFullText()).append('|');
+		return sb.toString();
+	}
 
 	/**
 	 * Abre la forma de un comando del menu como lo hace el programa (JAMLibKernel.JAMFormCall en

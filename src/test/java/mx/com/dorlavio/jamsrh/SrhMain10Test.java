@@ -1,8 +1,11 @@
 package mx.com.dorlavio.jamsrh;
 
+import static mx.com.dorlavio.jamsrh.DatosNomina.entero;
+import static mx.com.dorlavio.jamsrh.DatosNomina.catalogo;
 import static mx.com.dorlavio.jamsrh.Pantalla.abre;
 import static mx.com.dorlavio.jamsrh.Pantalla.campo;
 import static mx.com.dorlavio.jamsrh.Pantalla.corre;
+import static mx.com.dorlavio.jamsrh.Pantalla.reporte;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,13 +33,9 @@ import mx.com.dorlavio.jamcomponents.jamcombo.JAMCombo;
 import mx.com.dorlavio.jamcomponents.jamform.JAMForm;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGridEditable;
-import mx.com.dorlavio.jamcomponents.printer.JAMPrinterGrd;
 import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
 import mx.com.dorlavio.jamdb.JAMClienteDB;
 import mx.com.dorlavio.jamsrv.JAMRowSet;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
 
 /**
  * La forma de empleados como la usa el usuario, abierta desde el menu, cada prueba en su propia
@@ -231,30 +230,14 @@ public class SrhMain10Test {
 		String n = "" + System.nanoTime();
 		empleado("R" + n, "RITA REPORTE " + n);
 		frm = abre("mx.com.dorlavio.jamsrh.SrhMain10");
-		List<Object> lstVisto = new ArrayList<Object>();
-		corre(() -> {
+		List<String> lstCodigos = new ArrayList<String>();
+		String strTexto = reporte(() -> {
 			filtra();
 			elige("R" + n);
 			frm.EmulaEventoBotones(4);
-		}, dlg -> {
-			try {
-				if (dlg instanceof JAMPrinterGrd) {
-					lstVisto.addAll(codigos(campo(dlg, "grdReportes"), "Codigo"));
-					boton(dlg, "Aceptar").doClick();
-				} else {
-					lstVisto.add(campo(dlg, "jasLlenado"));
-					dlg.setVisible(false);
-				}
-			} catch (Exception ex) {
-				lstVisto.add(ex);
-			}
-		});
-		assertEquals("0017", lstVisto.get(0));
-		StringBuilder sb = new StringBuilder();
-		for (JRPrintElement ele : ((JasperPrint) lstVisto.get(1)).getPages().get(0).getElements())
-			if (ele instanceof JRPrintText)
-				sb.append(((JRPrintText) ele).getFullText()).append('|');
-		assertTrue(sb.indexOf("|R" + n + "|Nombre:|RITA REPORTE " + n + "|") >= 0, sb.toString());
+		}, lstCodigos);
+		assertEquals(List.of("0017"), lstCodigos);
+		assertTrue(strTexto.indexOf("|R" + n + "|Nombre:|RITA REPORTE " + n + "|") >= 0, strTexto);
 		assertFalse(enEdicion());
 	}
 
@@ -387,18 +370,8 @@ public class SrhMain10Test {
 				argTipoCta == null ? null : catalogo("CT10", argTipoCta), argTipoSat, argCodigo, argCodigo);
 	}
 
-	private static int catalogo(String argTipo, String argCodigo) throws Exception {
-		return entero("SELECT ID_SOCSYST10 FROM SOCSYST10 WHERE SOCSYST10_TIPO = ? AND SOCSYST10_CODIGO = ?", argTipo, argCodigo);
-	}
-
 	private static String conceptos(int argEmpleado) throws Exception {
 		return texto("SELECT C.SICCONT02_CODEXT FROM VW_SRHMAIN_CONCEPTOS X JOIN SICCONT02 C ON C.ID_SICCONT02 = X.RELA_SICCONT02 WHERE X.RELA_SRHMAIN10 = ? ORDER BY 1", argEmpleado);
-	}
-
-	private static int entero(String argSql, Object... argValores) throws Exception {
-		JAMRowSet rst = JAMClienteDB.getRowSet(argSql, argValores);
-		assertTrue(rst.next(), argSql);
-		return rst.getInt(1);
 	}
 
 	/** Las columnas de las filas que da el SQL, separadas por |. */

@@ -3,6 +3,7 @@ package mx.com.dorlavio.jamsrh;
 import static mx.com.dorlavio.jamsrh.DatosNomina.*;
 import static mx.com.dorlavio.jamsrh.Pantalla.campo;
 import static mx.com.dorlavio.jamsrh.Pantalla.corre;
+import static mx.com.dorlavio.jamsrh.Pantalla.reporte;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,10 +28,6 @@ import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGridEditable;
 import mx.com.dorlavio.jamcomponents.visual.JAMAreaTexto;
 import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
 
 /**
  * La nomina CFDI abierta como la abre el menu, cada prueba con una empresa nueva (DatosNomina).
@@ -148,35 +145,18 @@ public class SrhNomi01CfdiTest {
 		nomina(intEmp, intAna, 60, 8765, 0);
 		SrhNomi01Cfdi frm = forma(intEmp);
 		List<String> lstCodigos = new ArrayList<String>();
-		StringBuilder sb = new StringBuilder();
 		corre(() -> {
 			clic(frm.getSelectionGrid(), "" + intNomi);
 			((JAMGrid) campo(frm, "grdEmpleadosVe")).setSelectionRow(0, 0);
 			((JDateChooser) campo(frm, "datDesde")).setDate(dia(-10));
 			((JDateChooser) campo(frm, "datHasta")).setDate(dia(0));
 		});
-		assertEquals(List.of(), corre(() -> frm.EmulaEventoBotones(4), dlg -> {
-			try {
-				// Primero el selector de reportes (se acepta) y luego el visor (se cierra)
-				if (lstCodigos.isEmpty()) {
-					lstCodigos.addAll(columna(campo(dlg, "grdReportes"), "SOCSYST05_CODIGO"));
-					dlg.getRootPane().getDefaultButton().doClick();
-					return;
-				}
-				for (JRPrintPage pag : ((JasperPrint) campo(dlg, "jasLlenado")).getPages())
-					for (JRPrintElement ele : pag.getElements())
-						if (ele instanceof JRPrintText)
-							sb.append(((JRPrintText) ele).getFullText()).append('|');
-				dlg.dispose();
-			} catch (Exception ex) {
-				throw new IllegalStateException(ex);
-			}
-		}));
+		String sb = reporte(() -> frm.EmulaEventoBotones(4), lstCodigos);
 		assertEquals(List.of("0021"), lstCodigos);
 		SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 		for (String str : new String[] { "E1 ANA REPORTE", "Del " + sdf.format(dia(-10)) + " al " + sdf.format(dia(0)), "*|T-" + intNomi, "4,000.00" })
 			assertTrue(sb.indexOf(str) >= 0, str + " en " + sb);
-		assertTrue(sb.indexOf("8,765.00") < 0, sb.toString());
+		assertTrue(sb.indexOf("8,765.00") < 0, sb);
 		assertFalse(enEdicion(frm));
 	}
 

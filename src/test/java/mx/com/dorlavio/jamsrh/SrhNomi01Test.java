@@ -1,8 +1,11 @@
 package mx.com.dorlavio.jamsrh;
 
+import static mx.com.dorlavio.jamsrh.DatosNomina.filas;
+import static mx.com.dorlavio.jamsrh.DatosNomina.entero;
 import static mx.com.dorlavio.jamsrh.Pantalla.abre;
 import static mx.com.dorlavio.jamsrh.Pantalla.campo;
 import static mx.com.dorlavio.jamsrh.Pantalla.corre;
+import static mx.com.dorlavio.jamsrh.Pantalla.reporte;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Rectangle;
@@ -27,11 +30,9 @@ import com.toedter.calendar.JDateChooser;
 
 import mx.com.dorlavio.jamcomponents.JAMLibKernel;
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
-import mx.com.dorlavio.jamcomponents.printer.JAMPrinterGrd;
 import mx.com.dorlavio.jamcomponents.visual.JAMInputNumber;
 import mx.com.dorlavio.jamdb.JAMClienteDB;
 import mx.com.dorlavio.jamsrv.JAMRowSet;
-import net.sf.jasperreports.engine.*;
 
 /**
  * La forma de nomina y poliza de sueldos abierta como la abre el menu. Cada prueba usa una empresa
@@ -196,28 +197,12 @@ public class SrhNomi01Test {
 		paga(frm, "ANA REPORTE");
 		busca(frm, "Con Nomina", D1, D1);
 		List<String> lstCodigos = new ArrayList<String>();
-		StringBuilder sb = new StringBuilder();
-		corre(() -> boton(frm, 4), dlg -> {
-			try {
-				if (dlg instanceof JAMPrinterGrd) {
-					lstCodigos.addAll(columna(campo(dlg, "grdReportes"), "SOCSYST05_CODIGO"));
-					dlg.getRootPane().getDefaultButton().doClick();
-					return;
-				}
-				for (JRPrintPage pag : ((JasperPrint) campo(dlg, "jasLlenado")).getPages())
-					for (JRPrintElement ele : pag.getElements())
-						if (ele instanceof JRPrintText)
-							sb.append(((JRPrintText) ele).getFullText()).append('|');
-				dlg.dispose();
-			} catch (Exception ex) {
-				sb.append(ex);
-			}
-		});
+		String sb = reporte(() -> boton(frm, 4), lstCodigos);
 		assertEquals(List.of("0020"), lstCodigos);
 		for (String str : new String[] { "Listado de Nomina", "Del 11.03.2024 al 11.03.2024", "ANA REPORTE", "BETO REPORTE", "11/03/2024",
 				new DecimalFormat("#,##0.00").format(12000) })
 			assertTrue(sb.indexOf(str) >= 0, str + " en " + sb);
-		assertFalse(sb.indexOf("18/03/2024") >= 0, sb.toString());
+		assertFalse(sb.indexOf("18/03/2024") >= 0, sb);
 		assertFalse(enEdicion(frm));
 	}
 
@@ -325,28 +310,12 @@ public class SrhNomi01Test {
 				+ " ON D.RELA_SRHNOMI02 = E.ID_SRHNOMI02 WHERE E.RELA_SRHNOMI01 = ? ORDER BY 1", argNomina);
 	}
 
-	private static List<String> filas(String argSql, Object... argValores) throws Exception {
-		JAMRowSet rst = JAMClienteDB.getRowSet(argSql, argValores);
-		List<String> lst = new ArrayList<String>();
-		while (rst.next()) {
-			String str = "";
-			for (int i = 1; i <= rst.getMetaData().getColumnCount(); i++)
-				str += (i == 1 ? "" : "|") + rst.getString(i).trim();
-			lst.add(str);
-		}
-		return lst;
-	}
-
 	private static int cuenta(String argTablaWhere, Object argValor) throws Exception {
 		return JAMClienteDB.getRowSet("SELECT 1 FROM " + argTablaWhere + " = ?", argValor).getRowcount();
 	}
 
 	private static String texto(String argSql, Object... argValores) throws Exception {
 		return filas(argSql, argValores).get(0);
-	}
-
-	private static int entero(String argSql, Object... argValores) throws Exception {
-		return Integer.parseInt(texto(argSql, argValores));
 	}
 
 	private static Date fecha(String argFecha) {

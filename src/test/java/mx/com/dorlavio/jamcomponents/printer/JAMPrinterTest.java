@@ -1,5 +1,7 @@
 package mx.com.dorlavio.jamcomponents.printer;
 
+import static mx.com.dorlavio.jamsrh.DatosNomina.entero;
+import static mx.com.dorlavio.jamsrh.DatosNomina.catalogo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -26,11 +28,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import mx.com.dorlavio.jamcomponents.jamgrid.JAMGrid;
-import mx.com.dorlavio.jamdb.JAMClienteDB;
+import mx.com.dorlavio.jamsrh.Pantalla;
 import mx.com.dorlavio.jamsrv.JAMRowSet;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.swing.JRViewer;
 
 /**
@@ -180,19 +179,6 @@ public class JAMPrinterTest {
 		return entero("SELECT ID_FUNCION FROM MEL_FUNCION_VW WHERE COMANDO = ?", "mx.com.dorlavio.jamsrh." + argClase);
 	}
 
-	private static int catalogo(String argTipo, String argCodigo) throws Exception {
-		return entero("SELECT ID_SOCSYST10 FROM SOCSYST10 WHERE SOCSYST10_TIPO = ? AND SOCSYST10_CODIGO = ?", argTipo, argCodigo);
-	}
-
-	/**
-	 * El primer entero que devuelve el SQL (un INSERT ... RETURNING o una consulta), confirmado.
-	 */
-	private static int entero(String argSql, Object... argValores) throws Exception {
-		JAMRowSet rst = JAMClienteDB.getRowSet(argSql, argValores);
-		assertTrue(rst.next(), argSql);
-		return rst.getInt(1);
-	}
-
 	private static String importe(double argImporte) {
 		return new DecimalFormat("#,##0.00").format(argImporte);
 	}
@@ -253,13 +239,9 @@ public class JAMPrinterTest {
 	 * Comprueba que el reporte lleno tenga cada parte y devuelve todo su texto, separado por |.
 	 */
 	private static String contiene(JAMPrinterOut argOut, String... argPartes) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (JRPrintPage pag : argOut.getLlenado().getPages())
-			for (JRPrintElement ele : pag.getElements())
-				if (ele instanceof JRPrintText)
-					sb.append(((JRPrintText) ele).getFullText()).append('|');
+		String strTexto = Pantalla.texto(argOut.getLlenado());
 		for (String str : argPartes)
-			assertTrue(sb.indexOf(str) >= 0, str + " en " + sb);
-		return sb.toString();
+			assertTrue(strTexto.contains(str), str + " en " + strTexto);
+		return strTexto;
 	}
 }
