@@ -762,6 +762,8 @@ public class SrhMain10 extends JAMForm {
 			cboPeriodoDePago.positionById(-1);
 
 			txtNumEmp.setText("");
+			datFechaIng.setDate(JAMLibKernel.getFecha());
+			datFechaBaja.setDate(JAMLibKernel.getFecha());
 			txtSueldoNom.setNumber(0.00);
 			txtSueldoDia.setNumber(0.00);
 
@@ -855,7 +857,8 @@ public class SrhMain10 extends JAMForm {
 			Carga_GridPrincipal(rstGrillaAll);
 
 		} catch (Exception ex) {
-			JAMUtil.showDialog(ex.getMessage());
+			// The caller shows the message and does not go on filtering the old list.
+			throw ex;
 		}
 	}
 
@@ -1355,8 +1358,9 @@ public class SrhMain10 extends JAMForm {
 			cboEmpresa.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					try {
-						// Changing the company empties the grid. The new company's list appears
-						// only after the filter button is pressed.
+						// Changing the company empties the grid and drops the old company's list,
+						// so the new company's list appears only after the filter button is pressed.
+						rstGrillaAll = null;
 						Carga_GridPrincipal(rstGrillaVacio);
 					} catch (Exception ex) {
 						JAMUtil.showDialog(ex.getMessage());

@@ -81,6 +81,10 @@ public class SrhMain10Test {
 		assertEquals(List.of("B1" + n, "B2" + n), lista());
 		corre(this::filtra);
 		assertEquals(List.of("B1" + n, "B3" + n, "B2" + n), lista());
+		// Otra empresa vacia la lista: Enter no vuelve a mostrar la de la anterior
+		corre(() -> cbo("cboEmpresa").positionById(entero("SELECT MIN(ID_SOCSYST01) FROM SOCSYST01")));
+		busca("");
+		assertEquals(List.of(), lista());
 	}
 
 	@Test
@@ -103,6 +107,7 @@ public class SrhMain10Test {
 		assertEquals(0, ctas().getJAMGrid().getRowCountReal());
 		assertFalse(grd("pnlSueldos", "grdRetribuciones").getRowset().find("MARCA", 1));
 		assertEquals(-1, (cuentas())[0].getId());
+		assertEquals(String.format("%tF", System.currentTimeMillis()), String.format("%tF", ((JDateChooser) campo(frm, "datFechaIng")).getDate()));
 	}
 
 	@Test
