@@ -473,9 +473,8 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				objSrhNomi01Detalles.rstRecuperaDetalles();
 				
 			} catch(Exception ex){
-				// Errors are shown and swallowed. rstTroncal then keeps its previous rowset and
-				// the caller goes on.
-				JAMUtil.showDialog(ex.getMessage());
+				// Errors go to the caller, which shows them and stays out of edit mode.
+				throw ex;
 			}
 	
 	    }

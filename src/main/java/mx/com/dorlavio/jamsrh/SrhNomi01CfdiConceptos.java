@@ -144,7 +144,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 			int				argIdSrhNomi02,
 			int				argIdSocSyst01,
 			JAMGridEditable argGrdEmpleados,
-			JAMTab          argTabEmpleados)
+			JAMTab          argTabEmpleados) throws Exception
 	{
 		intIdSrhMain10    = argIdSrhMain10;
 		intIdSrhNomi02    = argIdSrhNomi02;
@@ -224,7 +224,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 			doCargaGrillaIncapacidades(rstIncapacidades);
 			doCargaGrillaHorasExtras(rstHorasExtras);
 		} catch (Exception eg) {
-			System.out.println(eg.getMessage());
+			throw eg;
 		}            		
 	}
 	

@@ -125,7 +125,7 @@ public class SrhNomi01CfdiRecibo extends JPanel {
 	 * argSrhNomi02Datos must be positioned on the employee row, since only the current row is
 	 * read.
 	 */
-	public void startUp(JAMRowSet argSrhNomi02Datos) {
+	public void startUp(JAMRowSet argSrhNomi02Datos) throws Exception {
 		try {
 			intIdSrhNomi01 = argSrhNomi02Datos.getInt("RELA_SRHNOMI01");
 			intIdSrhNomi02 = argSrhNomi02Datos.getInt("ID_SRHNOMI02");
@@ -155,7 +155,7 @@ public class SrhNomi01CfdiRecibo extends JPanel {
 			// chosen here therefore decides LugarExpedicion.
 			objThis.getCboFolios().positionAt(objThis.getSearchRowset().getInt("RELA_SOCSYST20"));
 		} catch (Exception eg) {
-			eg.getStackTrace();
+			throw eg;
 		}
 	}
 
@@ -295,6 +295,7 @@ public class SrhNomi01CfdiRecibo extends JPanel {
 			objThis.EmulaEventoBotones(6);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			JAMUtil.showDialog(e.getMessage(), objThis);
 		} catch (jam20CFDException e) {
 			JAMCursor.setCursorOff(btoCancela);
 			JAMUtil.showDialog(e.getMessage(), objThis);

@@ -697,9 +697,8 @@ public class SrhNomi01Detalles extends JPanel implements Serializable {
          }
       }
       catch (Exception ex) {
-         // Errors are only shown to the user, not rethrown, so callers get no exception from this
-         // method.
-         JAMUtil.showDialog(ex.getMessage());
+         // Errors go to the caller, so nothing is saved with a missing or stale poliza.
+         throw ex;
       }
    }
 

@@ -50,7 +50,7 @@ public class Srhmain10Sub1112 extends JPanel implements Serializable{
 	/**
 	 * Runs four queries in one batch. Results 0 and 1 fill the grids, and 2 and 3 become the
 	 * detail rowsets. With button 0 the details start empty; otherwise they hold the rows stored
-	 * under getIdTroncal. Errors only raise a dialog, so the fields keep their earlier values.
+	 * under getIdTroncal. Errors go to the caller, which shows them and does not go on.
 	 */
 	public void rstRecuperaDetalles() throws Exception {
 
@@ -91,7 +91,7 @@ public class Srhmain10Sub1112 extends JPanel implements Serializable{
 				this.rstDetRetencion = rstTmp[3];
 			}
 		}catch (Exception ex){
-			JAMUtil.showDialog(ex.getMessage());
+			throw ex;
 		}
 	}
 

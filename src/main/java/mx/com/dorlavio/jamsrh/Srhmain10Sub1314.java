@@ -51,7 +51,7 @@ public class Srhmain10Sub1314 extends JPanel implements Serializable{
 	/**
 	 * One batch of four queries: 0 and 1 fill the grids, and 2 and 3 become the detail rowsets.
 	 * Button 0 gives empty details; any other value loads the rows already stored under
-	 * getIdTroncal. Exceptions end in a dialog and are not rethrown.
+	 * getIdTroncal. Exceptions go to the caller, which shows them and does not go on.
 	 */
 	public void rstRecuperaDetalles() throws Exception {
 		JAMRowSet [] rstTmp = null;
@@ -93,7 +93,7 @@ public class Srhmain10Sub1314 extends JPanel implements Serializable{
 				this.rstDetHorasExtras = rstTmp[3];
 			}
 		}catch (Exception ex){
-			JAMUtil.showDialog(ex.getMessage());
+			throw ex;
 		}
 	}
 
