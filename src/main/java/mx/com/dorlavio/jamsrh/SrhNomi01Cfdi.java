@@ -204,6 +204,11 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 	 */
 	private int intIdActivoPrincipal = -1;
 
+	/**
+	 * True once rstGrillaPrincipal has added the row listener to the main grid's table.
+	 */
+	private boolean logListenerPrincipal = false;
+
 	private JPanel pnlNotas = null;
 
 	private JAMLabel lblNotas = null;
@@ -1035,7 +1040,10 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 
 		JTable zxGrid = getSelectionGrid().retornaGrilla();
 
-		// Listener de Filas
+		// Listener de Filas: the table is the same on every load, so it is added only once.
+		if (logListenerPrincipal)
+			return;
+		logListenerPrincipal = true;
 		zxGrid.addMouseListener(new java.awt.event.MouseAdapter() {
 
 			public void mouseClicked(java.awt.event.MouseEvent e) {
@@ -1201,6 +1209,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 			JAMCursor.setCursorOff(tabMain);
 			
 			e1.printStackTrace();
+			JAMUtil.showDialog(e1.getMessage());
 		}
 	}
 
