@@ -474,7 +474,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				
 			} catch(Exception ex){
 				// Errors go to the caller, which shows them and stays out of edit mode.
-				throw ex;
+				throw new Exception(ex.getMessage());
 			}
 	
 	    }

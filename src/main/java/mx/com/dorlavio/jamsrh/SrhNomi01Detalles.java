@@ -698,7 +698,7 @@ public class SrhNomi01Detalles extends JPanel implements Serializable {
       }
       catch (Exception ex) {
          // Errors go to the caller, so nothing is saved with a missing or stale poliza.
-         throw ex;
+         throw new Exception(ex.getMessage());
       }
    }
 
