@@ -562,7 +562,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 	    	
 	    		case 0://Principal
 	    			// Shows the selected company's name in the field above the split pane.
-	    			txtEmpresa.setText(cboEmpresa.getDescription().toString());
+	    			txtEmpresa.setText(cboEmpresa.getDescription());
 	    			break;
 	    		case 1: //Detalles
 	    			break;

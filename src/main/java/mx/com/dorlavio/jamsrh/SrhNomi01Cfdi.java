@@ -1148,7 +1148,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 	private void goEventFechaNom() {
 		try {
 			// Calcula Semana, Mes y Año
-			doDevuelveFecha((java.util.Date) datFechaNom.getDate(), lblSemana,
+			doDevuelveFecha(datFechaNom.getDate(), lblSemana,
 					lblMes, lblAno);
 		} catch (Exception ex) {
 			JAMUtil.showDialog(ex.getMessage());
@@ -1395,7 +1395,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 		Integer intIdSrhNomi02;
 
 		while (ekKey.hasMoreElements()) {
-			intIdSrhNomi02 = (Integer) ekKey.nextElement();
+			intIdSrhNomi02 = ekKey.nextElement();
 
 			if (isConceptos(intIdSrhNomi02.intValue()))
 				return true;

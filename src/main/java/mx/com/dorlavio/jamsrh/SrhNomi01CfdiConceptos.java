@@ -634,7 +634,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 		// amount. Finally the rowset is cached under the current id.
 		grdPercepciones.getJAMGrid().SearchForNewRecords();
 		grdPercepciones.setSumaColumna("Total :", "SRHNOMI03_IMPORTE");
-		setPercepciones(intIdSrhNomi02,(JAMRowSet)argRowSet);
+		setPercepciones(intIdSrhNomi02,argRowSet);
 	}
 	
 	/**
@@ -722,7 +722,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 		argRowSet.updateRow();
 		grdDeducciones.getJAMGrid().SearchForNewRecords();
 		grdDeducciones.setSumaColumna("Total :", "SRHNOMI04_IMPORTE");
-		setDeducciones(intIdSrhNomi02,(JAMRowSet)argRowSet);
+		setDeducciones(intIdSrhNomi02,argRowSet);
 	}
 	
 	/**
@@ -817,7 +817,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 								    rstWrite.updateRow();
 									grdIncapacidades.getJAMGrid().SearchForNewRecords();
 									grdIncapacidades.setSumaColumna("Total :", "SRHNOMI05_IMPORTE");
-									setIncapacidades(intIdSrhNomi02,(JAMRowSet)rstWrite);
+									setIncapacidades(intIdSrhNomi02,rstWrite);
 									setEnabledTabs(true);
 								}
 							}
@@ -926,7 +926,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 									rstWrite.updateRow();
 									grdHorasExtras.getJAMGrid().SearchForNewRecords();
 									grdHorasExtras.setSumaColumna("Total :", "SRHNOMI06_IMPORTE");
-									setHorasExtras(intIdSrhNomi02,(JAMRowSet)rstWrite);
+									setHorasExtras(intIdSrhNomi02,rstWrite);
 									setEnabledTabs(true);
 								}
 							}

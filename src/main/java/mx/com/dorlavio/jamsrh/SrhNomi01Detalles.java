@@ -668,7 +668,7 @@ public class SrhNomi01Detalles extends JPanel implements Serializable {
          dblTotalRetri = 0;
          e = hashSumaRetri.keys();
          while (e.hasMoreElements()) {
-            obj = (Object)e.nextElement();
+            obj = e.nextElement();
             rstTmpRetri = (Double)hashSumaRetri.get(obj);
             // For an Integer key, hashCode() is its int value, so this passes the account id.
             // Hashtable enumeration order is not defined, so the order of the lines is not fixed
@@ -680,7 +680,7 @@ public class SrhNomi01Detalles extends JPanel implements Serializable {
          dblTotalReten = 0;
          e = hashSumaReten.keys();
          while (e.hasMoreElements()) {
-            obj = (Object)e.nextElement();
+            obj = e.nextElement();
             rstTmpReten = (Double)hashSumaReten.get(obj);
             objMsgPoli01CreaPoliza.setCtaPoliza("1", obj.hashCode(), rstTmpReten, null, null);
             dblTotalReten += rstTmpReten.doubleValue();
