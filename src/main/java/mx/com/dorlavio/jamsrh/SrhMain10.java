@@ -265,7 +265,7 @@ public class SrhMain10 extends JAMForm {
 		// panel's tab tree then creates pnlCtas, the salary sub-panels and the capture combos that
 		// start fills.
 		getPnlCabecera();
-		setClass(this, SCR_ALL, getPnlMain());
+		setClass(this, 0, getPnlMain());
 		start();
 	}
 

@@ -13,6 +13,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.JTable;
 
 import mx.com.dorlavio.jamcomponents.JAMLibKernel;
@@ -250,9 +251,9 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 	    	   // ids come from the row currently selected in the search grid.
 	    	   idTroncal = getSearchRowset().getInt("ID_SRHNOMI01");
 	    	   idPoliza = getSearchRowset().getInt("RELA_MSGPOLI01");
-	    	   rstRecuperaTroncal(0);
-	    	   rstLimpiaPantalla(0);
-	    	   rstMueveRowsetAPantalla(0);
+	    	   rstRecuperaTroncal(SCR_ALL);
+	    	   rstLimpiaPantalla(SCR_ALL);
+	    	   rstMueveRowsetAPantalla(SCR_ALL);
 	    	}
 	    }
     
@@ -266,9 +267,9 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 	    		// With idTroncal 0 the header query looks up id 0, and rstMuevePantallaARowset
 	    		// treats 0 as a new header.
 	    		idTroncal = 0;
-	    		rstRecuperaTroncal(0);
-	    		rstLimpiaPantalla(0);
-	    		rstMueveRowsetAPantalla(0);
+	    		rstRecuperaTroncal(SCR_ALL);
+	    		rstLimpiaPantalla(SCR_ALL);
+	    		rstMueveRowsetAPantalla(SCR_ALL);
 	    	}
 	    }
     	
@@ -385,10 +386,10 @@ public class SrhNomi01 extends JAMForm implements Serializable {
                 // Inserts into the header rowset, returns to the current row, then sends the whole
                 // group in one transaction.
                 rstTroncal.moveToInsertRow();
-                rstMuevePantallaARowset(0);
+                rstMuevePantallaARowset(SCR_ALL);
 	    		rstTroncal.insertRow();
 	    		rstTroncal.moveToCurrentRow();
-	    		rstGrabaTroncal(0);
+	    		rstGrabaTroncal(SCR_ALL);
 	    	}
 	    }
 
@@ -401,9 +402,9 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 	    	if(objSrhNomi01Detalles.rstValidaGets(0)){
 	    		// Writes the screen values over the header row loaded by rstRecuperaTroncal.
 	    		rstTroncal.moveToCurrentRow();
-	    		rstMuevePantallaARowset(0);
+	    		rstMuevePantallaARowset(SCR_ALL);
 	    		rstTroncal.updateRow();
-	    		rstGrabaTroncal(0);
+	    		rstGrabaTroncal(SCR_ALL);
 	    	}  
 	    }
 	
@@ -435,7 +436,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 	    	// Valida_Eliminacion throws when later payrolls exist, so rstGrabaTroncal runs only
 	    	// after the header row is deleted.
 	    	Valida_Eliminacion();
-	    	rstGrabaTroncal(0);
+	    	rstGrabaTroncal(SCR_ALL);
 		}
 
 		
@@ -517,7 +518,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 	    	
 	    	switch(argIntFlag){
 	    		
-	    		case 0://Principal
+	    		case SCR_ALL://Principal
 	    			objSrhNomi01Detalles.Llena_HashTables();
 	    			// Backs up the main grid so EventoCancela can restore it.
 	    			objSrhNomi01Detalles.rstRespaldaGrillaPrincipal();
@@ -560,7 +561,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 	    	
 	    	switch(argIntFlag){
 	    	
-	    		case 0://Principal
+	    		case SCR_ALL://Principal
 	    			// Shows the selected company's name in the field above the split pane.
 	    			txtEmpresa.setText(cboEmpresa.getDescription());
 	    			break;
@@ -873,7 +874,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				pnlConsulta1.setLayout(JAMUtil.JAMBorderLayout(3,5));
 				pnlConsulta1.setPreferredSize(new java.awt.Dimension(648,52));
 				lblEmpresaCab = new JAMLabel();
-				lblEmpresaCab.setHorizontalAlignment(2);
+				lblEmpresaCab.setHorizontalAlignment(SwingConstants.LEFT);
 				lblEmpresaCab.setText("Empresa : ");
 				lblEmpresaCab.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
 				lblEmpresaCab.setPreferredSize(new java.awt.Dimension(108,21));
@@ -897,13 +898,13 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				pnlConsulta2.setLayout(JAMUtil.JAMBorderLayout(3,5));
 				pnlConsulta2.setPreferredSize(new java.awt.Dimension(347,21));
 				lblFecha = new JAMLabel();
-				lblFecha.setHorizontalAlignment(2);
+				lblFecha.setHorizontalAlignment(SwingConstants.LEFT);
 				lblFecha.setText("Fecha desde: ");
 				lblFecha.setPreferredSize(new java.awt.Dimension(108,21));
 				lblFecha.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
 				lblFecha.setIconInput(1);
 				lblSemana = new JAMLabel();
-				lblSemana.setHorizontalAlignment(2);
+				lblSemana.setHorizontalAlignment(SwingConstants.LEFT);
 				lblSemana.setText("Sem. ");
 				lblSemana.setPreferredSize(new java.awt.Dimension(55,21));
 				lblSemana.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
@@ -927,12 +928,12 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				pnlConsulta3.setPreferredSize(new java.awt.Dimension(347,21));
 				lblSemana2 = new JAMLabel();
 				lblSemana2.setPreferredSize(new java.awt.Dimension(55,21));
-				lblSemana2.setHorizontalAlignment(2);
+				lblSemana2.setHorizontalAlignment(SwingConstants.LEFT);
 				lblSemana2.setText("Sem. ");
 				lblSemana2.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
 				lblFecha2 = new JAMLabel();
 				lblFecha2.setPreferredSize(new java.awt.Dimension(104,21));
-				lblFecha2.setHorizontalAlignment(2);
+				lblFecha2.setHorizontalAlignment(SwingConstants.LEFT);
 				lblFecha2.setText("Fecha hasta: ");
 				lblFecha2.setIconInput(1);
 				lblFecha2.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
@@ -972,7 +973,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				pnlConsulta5.setPreferredSize(new java.awt.Dimension(555,21));
 				lblNomina = new JAMLabel();
 				lblNomina.setPreferredSize(new java.awt.Dimension(108,21));
-				lblNomina.setHorizontalAlignment(2);
+				lblNomina.setHorizontalAlignment(SwingConstants.LEFT);
 				lblNomina.setText("Filtro : ");
 				lblNomina.setIconInput(1);
 				lblNomina.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
@@ -1030,7 +1031,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				pnlConsulta8.setPreferredSize(new java.awt.Dimension(424,21));
 				lblEgreso = new JAMLabel();
 				lblEgreso.setPreferredSize(new java.awt.Dimension(108,21));
-				lblEgreso.setHorizontalAlignment(2);
+				lblEgreso.setHorizontalAlignment(SwingConstants.LEFT);
 				lblEgreso.setText("Cargo : ");
 				lblEgreso.setIconInput(1);
 				lblEgreso.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
@@ -1054,7 +1055,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				pnlConsulta9.setPreferredSize(new java.awt.Dimension(345,21));
 				lblIngreso = new JAMLabel();
 				lblIngreso.setPreferredSize(new java.awt.Dimension(104,21));
-				lblIngreso.setHorizontalAlignment(2);
+				lblIngreso.setHorizontalAlignment(SwingConstants.LEFT);
 				lblIngreso.setText("Abono : ");
 				lblIngreso.setIconInput(1);
 				lblIngreso.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
@@ -1093,7 +1094,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				pnlConsulta11.setLayout(JAMUtil.JAMBorderLayout(3,5));
 				pnlConsulta11.setPreferredSize(new java.awt.Dimension(648,24));
 				lblOrganigrama = new JAMLabel();
-				lblOrganigrama.setHorizontalAlignment(2);
+				lblOrganigrama.setHorizontalAlignment(SwingConstants.LEFT);
 				lblOrganigrama.setText("Organigrama : ");
 				lblOrganigrama.setBorder(BorderFactory.createLineBorder(new Color(153,204,255),1));
 				lblOrganigrama.setPreferredSize(new java.awt.Dimension(108,21));
@@ -1130,7 +1131,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 				txtEmpresa.setEditable(false);
 				txtEmpresa.setComponentOrientation(java.awt.ComponentOrientation.LEFT_TO_RIGHT);
 				txtEmpresa.setPreferredSize(new java.awt.Dimension(100,21));
-				txtEmpresa.setHorizontalAlignment(0);
+				txtEmpresa.setHorizontalAlignment(SwingConstants.CENTER);
 				txtEmpresa.setFont(new java.awt.Font("Dialog",java.awt.Font.BOLD,12));
 				txtEmpresa.setText("Sin Asignar");
 			}

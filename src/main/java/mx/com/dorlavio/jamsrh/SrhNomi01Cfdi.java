@@ -823,7 +823,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 			// The Empleados tab stays disabled until the header passes validation in
 			// goEventBtoEmpleados.
 			tabMain.setEnabledAt(0, true);
-			tabMain.setEnabledAt(1, false);
+			tabMain.setEnabledAt(NEXT_EMPLEADOS, false);
 
 			// Fecha Nomina
 			datFechaNom.setDate(JAMLibKernel.getFecha());
@@ -1179,7 +1179,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 
 			tabMain.setSelectedIndex(NEXT_EMPLEADOS);
 			tabMain.setEnabledAt(0, false);
-			tabMain.setEnabledAt(1, true);
+			tabMain.setEnabledAt(NEXT_EMPLEADOS, true);
 
 			// Bloqueo de Tab de Botones
 			setButtonEnabled(7, false);
@@ -2025,7 +2025,7 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 								try {
 									tabMain.setSelectedIndex(0);
 									tabMain.setEnabledAt(0, true);
-									tabMain.setEnabledAt(1, false);
+									tabMain.setEnabledAt(NEXT_EMPLEADOS, false);
 
 									// Desbloqueo de Tab de Botones
 									setButtonEnabled(7, true);

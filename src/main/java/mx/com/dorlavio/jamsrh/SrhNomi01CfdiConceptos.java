@@ -545,7 +545,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 			if (this == null) {
 				grdPercepciones = new JAMGridEditable();
 			} else {
-				objPercepciones = new SrhNomi01CfdiInputGrillas("P","Percepciones",0.0);
+				objPercepciones = new SrhNomi01CfdiInputGrillas(SrhNomi01CfdiInputGrillas.PERCEPCIONES,"Percepciones",0.0);
 				grdPercepciones = new JAMGridEditable(objPercepciones,null);
 				objPercepciones.setGrilla(grdPercepciones);
 			}
@@ -608,10 +608,10 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 	
 	public void setRstUpdatePercepciones(JAMRowSet argRowSet,double argImporte) throws Exception, SQLException
 	{
-		int intGravado=EXENTOS;
+		int intGravado=1;
 		String strDescri = argRowSet.getString("SICCONT02_DESCRI");
 		if (strDescri.toLowerCase().indexOf("exento") != -1)
-			intGravado = GRAVADOS;;
+			intGravado = 0;
 		// Moves the rowset to its current row before the update calls, so they apply to the edited
 		// row.
 		argRowSet.moveToCurrentRow();
@@ -660,7 +660,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 			if (this == null) {
 				grdDeducciones = new JAMGridEditable();
 			} else {
-				objDeducciones = new SrhNomi01CfdiInputGrillas("D","Deducciones",0.0);
+				objDeducciones = new SrhNomi01CfdiInputGrillas(SrhNomi01CfdiInputGrillas.DEDUCCIONES,"Deducciones",0.0);
 				grdDeducciones = new JAMGridEditable(objDeducciones,null);
 				objDeducciones.setGrilla(grdDeducciones);
 			}
@@ -706,10 +706,10 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 	
 	public void setRstUpdateDeducciones(JAMRowSet argRowSet,double argImporte) throws Exception, SQLException
 	{
-		int intGravado=EXENTOS;
+		int intGravado=1;
 		String strDescri = argRowSet.getString("SICCONT02_DESCRI");
 		if (strDescri.toLowerCase().indexOf("exento") != -1)
-			intGravado = GRAVADOS;;
+			intGravado = 0;
 		argRowSet.moveToCurrentRow();
 		argRowSet.updateInt("RELA_SRHNOMI02",intIdSrhNomi02);
 		argRowSet.updateInt("ID_SRHNOMI04",--intIdSrhNomi04);
@@ -748,7 +748,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 			if (this == null) {
 				grdIncapacidades = new JAMGridEditable();
 			} else {
-				objIncapacidades = new SrhNomi01CfdiInputGrillas("I","Incapacidades",0.0);
+				objIncapacidades = new SrhNomi01CfdiInputGrillas(SrhNomi01CfdiInputGrillas.INCAPACIDADES,"Incapacidades",0.0);
 				grdIncapacidades = new JAMGridEditable(objIncapacidades,null);
 				objIncapacidades.setGrilla(grdIncapacidades);
 			}
@@ -861,7 +861,7 @@ public class SrhNomi01CfdiConceptos extends JPanel {
 			if (this == null) {
 				grdHorasExtras = new JAMGridEditable();
 			} else {
-				objHorasExtras = new SrhNomi01CfdiInputGrillas("H","Horas Extras",0.0);
+				objHorasExtras = new SrhNomi01CfdiInputGrillas(SrhNomi01CfdiInputGrillas.HORASEXTRAS,"Horas Extras",0.0);
 				grdHorasExtras = new JAMGridEditable(objHorasExtras,null);
 				objHorasExtras.setGrilla(grdHorasExtras);
 			}
