@@ -203,7 +203,7 @@ public class SrhMain10 extends JAMForm {
 
 	private JPanel pnlLineaTipoContrato = null;
 
-	private JPanel pnlRfc1 = null;
+	private JPanel pnlTipoContrato = null;
 
 	private JAMLabel lblTipoContrato = null;
 
@@ -539,14 +539,14 @@ public class SrhMain10 extends JAMForm {
 			// 0.
 			if (chkConNomina.isSelected()) {
 				// Las comillas simples se duplican para no romper el literal SQL
-				String[] strSql = new String[1];
+				String[] arrSqls = new String[1];
 				// Values are uppercased before the quotes are doubled. For example, an RFC typed
 				// as ab'c is sent as 'AB''C'.
-				strSql[0] = "SELECT * FROM PRD_DOCUMENTOS_EMPLEADO(" + cboNomEmp.getId() + ", 1,'"
+				arrSqls[0] = "SELECT * FROM PRD_DOCUMENTOS_EMPLEADO(" + cboNomEmp.getId() + ", 1,'"
 						+ txtRfc.getText().toUpperCase().replace("'", "''") + "','"
 						+ txtCurp.getText().toUpperCase().replace("'", "''") + "','"
 						+ txtNSS.getText().toUpperCase().replace("'", "''") + "')";
-				JAMClienteDB.getRowSets(strSql);
+				JAMClienteDB.getRowSets(arrSqls);
 			}
 		}
 		// All queued actions are committed in one call. The selection grid is then refreshed from
@@ -1514,19 +1514,19 @@ public class SrhMain10 extends JAMForm {
 		if (pnlCtas == null) {
 			
 			// Parametros de llamada
-			String[] cTemp = new String[5];
+			String[] cTablas = new String[5];
 			// The accounting panel is limited to codes SUELDO and EGREFISCAL.
 			String cSqlWhere = "WHERE SOCSYST10_CODIGO = 'SUELDO' OR (SOCSYST10_CODIGO = 'EGREFISCAL')";
 			String[] cTipoUnico = { "SUELDO", "EGREFISCAL" };
 
-			cTemp[0] = "SICCONT70_MOV_EMPLEADOS";
-			cTemp[1] = "GRID_SICCONT70_CTAS";
-			cTemp[2] = "RELA_SRHMAIN10";
-			cTemp[3] = "ID_SICCONT70";
-			cTemp[4] = "SICCONT70_FAPL";
-			// cTemp[2] names RELA_SRHMAIN10, the column rstGrabaTroncal links to the header for
+			cTablas[0] = "SICCONT70_MOV_EMPLEADOS";
+			cTablas[1] = "GRID_SICCONT70_CTAS";
+			cTablas[2] = "RELA_SRHMAIN10";
+			cTablas[3] = "ID_SICCONT70";
+			cTablas[4] = "SICCONT70_FAPL";
+			// cTablas[2] names RELA_SRHMAIN10, the column rstGrabaTroncal links to the header for
 			// the rowsets returned by this panel.
-			pnlCtas = new SicCont02ABM(this, cTemp, cSqlWhere, 0, cTipoUnico);
+			pnlCtas = new SicCont02ABM(this, cTablas, cSqlWhere, 0, cTipoUnico);
 			pnlCtas.setBounds(new Rectangle(5, 205, 636, 236));
 		}
 		return pnlCtas;
@@ -1701,20 +1701,20 @@ public class SrhMain10 extends JAMForm {
 			pnlLineaTipoContrato = new JPanel();
 			pnlLineaTipoContrato.setLayout(JAMUtil.JAMBorderLayout(5, 5));
 			pnlLineaTipoContrato.setPreferredSize(new Dimension(100, 21));
-			pnlLineaTipoContrato.add(getPnlRfc1(), BorderLayout.WEST);
+			pnlLineaTipoContrato.add(getPnlTipoContrato(), BorderLayout.WEST);
 		}
 		return pnlLineaTipoContrato;
 	}
 
-	private JPanel getPnlRfc1() {
-		if (pnlRfc1 == null) {
-			pnlRfc1 = new JPanel();
-			pnlRfc1.setLayout(JAMUtil.JAMBorderLayout(5, 5));
-			pnlRfc1.setPreferredSize(new Dimension(400, 21));
-			pnlRfc1.add(getLblTipoContrato(), BorderLayout.WEST);
-			pnlRfc1.add(getCboTipoContrato(), BorderLayout.CENTER);
+	private JPanel getPnlTipoContrato() {
+		if (pnlTipoContrato == null) {
+			pnlTipoContrato = new JPanel();
+			pnlTipoContrato.setLayout(JAMUtil.JAMBorderLayout(5, 5));
+			pnlTipoContrato.setPreferredSize(new Dimension(400, 21));
+			pnlTipoContrato.add(getLblTipoContrato(), BorderLayout.WEST);
+			pnlTipoContrato.add(getCboTipoContrato(), BorderLayout.CENTER);
 		}
-		return pnlRfc1;
+		return pnlTipoContrato;
 	}
 
 	private JAMLabel getLblTipoContrato() {

@@ -873,18 +873,16 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 				return false;
 			}
 
-			// These locals hide the fields datDesde and datHasta, the report date choosers. Inside
-			// this method the names refer only to JAMDate copies of the payroll dates.
-			JAMDate datDesde;
-			JAMDate datHasta;
+			JAMDate datPrimera;
+			JAMDate datSegunda;
 			int intCompa;
 
-			datDesde = new JAMDate(datFechaDesde.getDate());
-			datHasta = new JAMDate(datFechaHasta.getDate());
+			datPrimera = new JAMDate(datFechaDesde.getDate());
+			datSegunda = new JAMDate(datFechaHasta.getDate());
 			// JAMDate.equals returns an int here, not a boolean. As the messages below read it, 1
 			// means the first date is earlier than the second and -1 later. This check rejects
 			// Desde later than Hasta, so equal dates pass.
-			intCompa = datDesde.equals(datHasta);
+			intCompa = datPrimera.equals(datSegunda);
 			if (intCompa == -1) {
 				JAMUtil
 						.showDialog("El Rango de Fecha de Nomina debe ser de Menor/Desde a Mayor o Igual/Hasta");
@@ -894,18 +892,18 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 
 			// Fecha Nomina must lie inside Desde..Hasta with both bounds inclusive. This check
 			// rejects it before Desde, the next one after Hasta.
-			datDesde = new JAMDate(datFechaNom.getDate());
-			datHasta = new JAMDate(datFechaDesde.getDate());
-			intCompa = datDesde.equals(datHasta);
+			datPrimera = new JAMDate(datFechaNom.getDate());
+			datSegunda = new JAMDate(datFechaDesde.getDate());
+			intCompa = datPrimera.equals(datSegunda);
 			if (intCompa == 1) {
 				JAMUtil
 						.showDialog("El Fecha de Nomina es Anterior al Rango de Nomina");
 				return false;
 			}
 
-			datDesde = new JAMDate(datFechaNom.getDate());
-			datHasta = new JAMDate(datFechaHasta.getDate());
-			intCompa = datDesde.equals(datHasta);
+			datPrimera = new JAMDate(datFechaNom.getDate());
+			datSegunda = new JAMDate(datFechaHasta.getDate());
+			intCompa = datPrimera.equals(datSegunda);
 			if (intCompa == -1) {
 				JAMUtil
 						.showDialog("El Fecha de Nomina es Superior al Rango de Nomina");
@@ -915,9 +913,9 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 			// Today is compared with Hasta and a positive result fails, so Hasta may not be later
 			// than today. Hasta equal to today passes, which is what the defaults in
 			// rstLimpiaPantalla produce.
-			datDesde = new JAMDate(JAMLibKernel.getFecha());
-			datHasta = new JAMDate(datFechaHasta.getDate());
-			intCompa = datDesde.equals(datHasta);
+			datPrimera = new JAMDate(JAMLibKernel.getFecha());
+			datSegunda = new JAMDate(datFechaHasta.getDate());
+			intCompa = datPrimera.equals(datSegunda);
 			if (intCompa > 0) {
 				JAMUtil
 						.showDialog("La Fecha de Nomina o el Rango de Nomina, debe ser anterior a la fecha actual");
@@ -1412,13 +1410,13 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 	 */
 	private boolean isConceptos(int argSrhNomi02) {
 		try {
-			double dblSinImportes = objConceptos.getPercepciones(argSrhNomi02)
+			double dblTotalImportes = objConceptos.getPercepciones(argSrhNomi02)
 					+ objConceptos.getDeducciones(argSrhNomi02)
 					+ objConceptos.getIncapacidades(argSrhNomi02)
 					+ objConceptos.getHorasExtras(argSrhNomi02)
 					+ objConceptos.getIsr(argSrhNomi02);
 
-			if (dblSinImportes == 0.0D)
+			if (dblTotalImportes == 0.0D)
 				return false;
 
 			return true;
@@ -1435,11 +1433,11 @@ public class SrhNomi01Cfdi extends JAMForm implements java.io.Serializable {
 	 * y FALSE si es cero
 	 */
 	private boolean isConceptos() {
-		double dblSinImportes = objConceptos.getPercepciones()
+		double dblTotalImportes = objConceptos.getPercepciones()
 				+ objConceptos.getDeducciones() + objConceptos.getIncapacidades()
 				+ objConceptos.getHorasExtras() + objConceptos.getIsr();
 
-		if (dblSinImportes == 0.0D)
+		if (dblTotalImportes == 0.0D)
 			return false;
 
 		return true;

@@ -42,9 +42,9 @@ public class SrhNomi01CfdiInputGrillas extends JPanel {
 	private JAMGridEditable objGridEditable = null;
 			
 
-	public SrhNomi01CfdiInputGrillas(String argCodigo,String argTitulo,double ArgImporte){
+	public SrhNomi01CfdiInputGrillas(String argCodigo,String argTitulo,double argImporte){
 		super();
-		initialize(argCodigo,argTitulo,ArgImporte);
+		initialize(argCodigo,argTitulo,argImporte);
 	}
 
 	/**
@@ -52,12 +52,12 @@ public class SrhNomi01CfdiInputGrillas extends JPanel {
 	 * and the visibility checks use directly. Moving those calls above the add calls would throw
 	 * NullPointerException. A null argCodigo also throws.
 	 */
-	private void initialize(String argCodigo,String argTitulo,double ArgImporte) {
+	private void initialize(String argCodigo,String argTitulo,double argImporte) {
         this.setSize(new Dimension(562,215));
         this.setLayout(JAMUtil.JAMBorderLayout(5,5));
         this.add(getPnlDatos(), BorderLayout.NORTH);
         setTitulo(argTitulo);
-        setImporte(ArgImporte);
+        setImporte(argImporte);
         this.add(getPnlLeft(), BorderLayout.WEST);
         // Percepciones and deducciones need neither days nor hours; incapacidades need only days
         if(argCodigo.equalsIgnoreCase(PERCEPCIONES) || argCodigo.equalsIgnoreCase(DEDUCCIONES)){

@@ -583,9 +583,9 @@ public class SrhNomi01Detalles extends JPanel implements Serializable {
    public void Crea_Poliza() throws Exception {
       JAMRowSet rstRetri = null;
       JAMRowSet rstReten = null;
-      Object obj;
-      Double rstTmpRetri;
-      Double rstTmpReten;
+      Object objCuenta;
+      Double dblImporteRetri;
+      Double dblImporteReten;
       Double dblTmp;
       Double dblTmp2;
       Enumeration e;
@@ -668,22 +668,22 @@ public class SrhNomi01Detalles extends JPanel implements Serializable {
          dblTotalRetri = 0;
          e = hashSumaRetri.keys();
          while (e.hasMoreElements()) {
-            obj = e.nextElement();
-            rstTmpRetri = (Double)hashSumaRetri.get(obj);
+            objCuenta = e.nextElement();
+            dblImporteRetri = (Double)hashSumaRetri.get(objCuenta);
             // For an Integer key, hashCode() is its int value, so this passes the account id.
             // Hashtable enumeration order is not defined, so the order of the lines is not fixed
             // either.
-            objMsgPoli01CreaPoliza.setCtaPoliza("0", obj.hashCode(), rstTmpRetri, null, null);
-            dblTotalRetri += rstTmpRetri.doubleValue();
+            objMsgPoli01CreaPoliza.setCtaPoliza("0", objCuenta.hashCode(), dblImporteRetri, null, null);
+            dblTotalRetri += dblImporteRetri.doubleValue();
          }
 
          dblTotalReten = 0;
          e = hashSumaReten.keys();
          while (e.hasMoreElements()) {
-            obj = e.nextElement();
-            rstTmpReten = (Double)hashSumaReten.get(obj);
-            objMsgPoli01CreaPoliza.setCtaPoliza("1", obj.hashCode(), rstTmpReten, null, null);
-            dblTotalReten += rstTmpReten.doubleValue();
+            objCuenta = e.nextElement();
+            dblImporteReten = (Double)hashSumaReten.get(objCuenta);
+            objMsgPoli01CreaPoliza.setCtaPoliza("1", objCuenta.hashCode(), dblImporteReten, null, null);
+            dblTotalReten += dblImporteReten.doubleValue();
          }
 
          // Balancing line on the abono account. Example: ingresos 5800 and retenciones 600 put

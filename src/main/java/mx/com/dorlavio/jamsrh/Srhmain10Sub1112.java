@@ -137,28 +137,28 @@ public class Srhmain10Sub1112 extends JPanel implements Serializable{
 
 	public JAMRowSet getRstRetencion() throws Exception {
 
-		JAMRowSet grdRetencion = null;
+		JAMRowSet rstGrdRetencion = null;
 
-		grdRetencion = this.grdRetenciones.getRowset();
+		rstGrdRetencion = this.grdRetenciones.getRowset();
 
 		rstDetRetencion.beforeFirst();
 		while(rstDetRetencion.next()) {
-			if (grdRetencion.find("RELA_SICCONT02", rstDetRetencion.getInt("RELA_SICCONT02")) &&
-					grdRetencion.getInt("MARCA") == 0) {
+			if (rstGrdRetencion.find("RELA_SICCONT02", rstDetRetencion.getInt("RELA_SICCONT02")) &&
+					rstGrdRetencion.getInt("MARCA") == 0) {
 				rstDetRetencion.deleteRow();
 			}
 		}
 
 		int idFalsoRetenciones = 0;
-		grdRetencion.beforeFirst();
-		while(grdRetencion.next()){
-			if (!rstDetRetencion.find("RELA_SICCONT02", grdRetencion.getInt("RELA_SICCONT02")) &&
-					grdRetencion.getInt("marca")==1){
+		rstGrdRetencion.beforeFirst();
+		while(rstGrdRetencion.next()){
+			if (!rstDetRetencion.find("RELA_SICCONT02", rstGrdRetencion.getInt("RELA_SICCONT02")) &&
+					rstGrdRetencion.getInt("marca")==1){
 				this.rstDetRetencion.moveToInsertRow();
 				this.rstDetRetencion.updateInt("ID_SRHMAIN12", --idFalsoRetenciones);
 				this.rstDetRetencion.updateInt("RELA_SRHMAIN10", objThis.getIdTroncal());
-				this.rstDetRetencion.updateInt("RELA_SICCONT72", grdRetencion.getInt("RELA_SICCONT72"));
-				this.rstDetRetencion.updateInt("RELA_SICCONT02", grdRetencion.getInt("RELA_SICCONT02"));
+				this.rstDetRetencion.updateInt("RELA_SICCONT72", rstGrdRetencion.getInt("RELA_SICCONT72"));
+				this.rstDetRetencion.updateInt("RELA_SICCONT02", rstGrdRetencion.getInt("RELA_SICCONT02"));
 				this.rstDetRetencion.updateDateTime("SRHMAIN12_FAPL", JAMLibKernel.getFecha());
 				this.rstDetRetencion.insertRow();
 				this.rstDetRetencion.moveToCurrentRow();

@@ -103,14 +103,14 @@ public class Srhmain10Sub1314 extends JPanel implements Serializable{
 	 */
 	public JAMRowSet getRstIncapacidad() throws Exception {
 
-		JAMRowSet grdIncapacidad = null;
-		grdIncapacidad = this.grdIncapacidades.getRowset();
+		JAMRowSet rstGrdIncapacidad = null;
+		rstGrdIncapacidad = this.grdIncapacidades.getRowset();
 
 		this.rstDetIncapacidades.beforeFirst();
 		while(this.rstDetIncapacidades.next()) {
 			// find moves the grid to the matching concept, and MARCA is then read from that row.
-			if (grdIncapacidad.find("RELA_SICCONT02", this.rstDetIncapacidades.getInt("RELA_SICCONT02")) &&
-					grdIncapacidad.getInt("MARCA") == 0) {
+			if (rstGrdIncapacidad.find("RELA_SICCONT02", this.rstDetIncapacidades.getInt("RELA_SICCONT02")) &&
+					rstGrdIncapacidad.getInt("MARCA") == 0) {
 				this.rstDetIncapacidades.deleteRow();
 			}
 		}
@@ -119,15 +119,15 @@ public class Srhmain10Sub1314 extends JPanel implements Serializable{
 		int idFalsoInCapacidad = 0;
 		// idFalsoInCapacidad restarts at 0 on each call: the first new row gets -1 and the next
 		// gets -2.
-		grdIncapacidad.beforeFirst();
-		while(grdIncapacidad.next()){
-			if (!this.rstDetIncapacidades.find("RELA_SICCONT02", grdIncapacidad.getInt("RELA_SICCONT02")) &&
-					grdIncapacidad.getInt("marca")==1){
+		rstGrdIncapacidad.beforeFirst();
+		while(rstGrdIncapacidad.next()){
+			if (!this.rstDetIncapacidades.find("RELA_SICCONT02", rstGrdIncapacidad.getInt("RELA_SICCONT02")) &&
+					rstGrdIncapacidad.getInt("marca")==1){
 				this.rstDetIncapacidades.moveToInsertRow();
 				this.rstDetIncapacidades.updateInt("ID_SRHMAIN13", --idFalsoInCapacidad);
 				this.rstDetIncapacidades.updateInt("RELA_SRHMAIN10", objThis.getIdTroncal());
-				this.rstDetIncapacidades.updateInt("RELA_SICCONT72", grdIncapacidad.getInt("RELA_SICCONT72"));
-				this.rstDetIncapacidades.updateInt("RELA_SICCONT02", grdIncapacidad.getInt("RELA_SICCONT02"));
+				this.rstDetIncapacidades.updateInt("RELA_SICCONT72", rstGrdIncapacidad.getInt("RELA_SICCONT72"));
+				this.rstDetIncapacidades.updateInt("RELA_SICCONT02", rstGrdIncapacidad.getInt("RELA_SICCONT02"));
 				this.rstDetIncapacidades.updateDateTime("SRHMAIN13_FAPL", JAMLibKernel.getFecha());
 				this.rstDetIncapacidades.insertRow();
 				// Returns the cursor from the insert row to its earlier position.
@@ -140,28 +140,28 @@ public class Srhmain10Sub1314 extends JPanel implements Serializable{
 
 	public JAMRowSet getRstHorasExtra() throws Exception {
 
-		JAMRowSet grdHorasExtras = null;
-		grdHorasExtras = this.grdHorasExtras.getRowset();
+		JAMRowSet rstGrdHorasExtras = null;
+		rstGrdHorasExtras = this.grdHorasExtras.getRowset();
 
 		this.rstDetHorasExtras.beforeFirst();
 		while(this.rstDetHorasExtras.next()) {
-			if (grdHorasExtras.find("RELA_SICCONT02", this.rstDetHorasExtras.getInt("RELA_SICCONT02")) &&
-					grdHorasExtras.getInt("MARCA") == 0) {
+			if (rstGrdHorasExtras.find("RELA_SICCONT02", this.rstDetHorasExtras.getInt("RELA_SICCONT02")) &&
+					rstGrdHorasExtras.getInt("MARCA") == 0) {
 				this.rstDetHorasExtras.deleteRow();
 			}
 		}
 
 		// Same negative numbering as in getRstIncapacidad, starting again at -1 on every call.
-		int idFalsoRetenciones = 0;
-		grdHorasExtras.beforeFirst();
-		while(grdHorasExtras.next()){
-			if (!this.rstDetHorasExtras.find("RELA_SICCONT02", grdHorasExtras.getInt("RELA_SICCONT02")) &&
-					grdHorasExtras.getInt("marca")==1){
+		int idFalsoHorasExtras = 0;
+		rstGrdHorasExtras.beforeFirst();
+		while(rstGrdHorasExtras.next()){
+			if (!this.rstDetHorasExtras.find("RELA_SICCONT02", rstGrdHorasExtras.getInt("RELA_SICCONT02")) &&
+					rstGrdHorasExtras.getInt("marca")==1){
 				this.rstDetHorasExtras.moveToInsertRow();
-				this.rstDetHorasExtras.updateInt("ID_SRHMAIN14", --idFalsoRetenciones);
+				this.rstDetHorasExtras.updateInt("ID_SRHMAIN14", --idFalsoHorasExtras);
 				this.rstDetHorasExtras.updateInt("RELA_SRHMAIN10", objThis.getIdTroncal());
-				this.rstDetHorasExtras.updateInt("RELA_SICCONT72", grdHorasExtras.getInt("RELA_SICCONT72"));
-				this.rstDetHorasExtras.updateInt("RELA_SICCONT02", grdHorasExtras.getInt("RELA_SICCONT02"));
+				this.rstDetHorasExtras.updateInt("RELA_SICCONT72", rstGrdHorasExtras.getInt("RELA_SICCONT72"));
+				this.rstDetHorasExtras.updateInt("RELA_SICCONT02", rstGrdHorasExtras.getInt("RELA_SICCONT02"));
 				this.rstDetHorasExtras.updateDateTime("SRHMAIN14_FAPL", JAMLibKernel.getFecha());
 				this.rstDetHorasExtras.insertRow();
 				this.rstDetHorasExtras.moveToCurrentRow();
