@@ -852,8 +852,7 @@ public class SrhMain10 extends JAMForm {
 			// filter copies of this list.
 			arrSql[0] = "SELECT * FROM PRD_SRHMAIN10_ALL(" + cboEmpresa.getId() + ")";
 
-			JAMRowSet[] rstTmp = JAMClienteDB.getRowSets(arrSql);
-			rstGrillaAll = rstTmp[0];
+			rstGrillaAll = JAMClienteDB.getRowSets(arrSql)[0];
 			Carga_GridPrincipal(rstGrillaAll);
 
 		} catch (Exception ex) {
@@ -932,8 +931,7 @@ public class SrhMain10 extends JAMForm {
 		else
 			arrSqls[0] = "SELECT * FROM VW_SRHMAIN10(-1)";
 
-		JAMRowSet[] rstTmp = JAMClienteDB.getRowSets(arrSqls);
-		cboNomEmp.setModel(new JAMComboView(rstTmp[0], "ID_SOCUSUA02", "ENTIDAD", true));
+		cboNomEmp.setModel(new JAMComboView(JAMClienteDB.getRowSets(arrSqls)[0], "ID_SOCUSUA02", "ENTIDAD", true));
 	}
 
 	// Métodos Get y Set para el funcionamiento interno de la pantalla.

@@ -575,10 +575,7 @@ public class SrhNomi01 extends JAMForm implements Serializable {
 		 */
 		public boolean rstValidaGets(int argIntFlag) throws Exception {
 			
-			boolean booError;
-			booError = true;
-			
-			return booError;
+			return true;
 		}
 		
 		/**

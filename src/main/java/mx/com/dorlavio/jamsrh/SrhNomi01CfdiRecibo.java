@@ -494,8 +494,7 @@ public class SrhNomi01CfdiRecibo extends JPanel {
 				}
 			}
 			// Variables para la generacion del pdf
-			JAMPrinterGrd PrinterGrd = null;
-			PrinterGrd = new JAMPrinterGrd(objThis.ParamJAMIdFuncUsuario(), 3, intIdSrhNomi02, new String[] { "+", "2064" });
+			JAMPrinterGrd PrinterGrd = new JAMPrinterGrd(objThis.ParamJAMIdFuncUsuario(), 3, intIdSrhNomi02, new String[] { "+", "2064" });
 			PrinterGrd.setViewGridReportes(true);
 			PrinterGrd.JAMStarOnly();
 			// Parametros para el reporte
