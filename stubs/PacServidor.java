@@ -41,19 +41,19 @@ public class PacServidor {
 		llave = kpg.generateKeyPair();
 		noCertificadoSAT = String.format("%020d", new SecureRandom().nextLong() & Long.MAX_VALUE);
 		HttpServer srv = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
-		srv.createContext("/pac/timbra", ex -> atiende(ex, true));
-		srv.createContext("/pac/cancela", ex -> atiende(ex, false));
+		srv.createContext("/pac/timbra", intercambio -> atiende(intercambio, true));
+		srv.createContext("/pac/cancela", intercambio -> atiende(intercambio, false));
 		srv.start();
 		System.out.println("PAC de prueba escuchando en http://localhost:" + puerto + "/pac");
 	}
 
-	static void atiende(HttpExchange ex, boolean timbra) throws IOException {
+	static void atiende(HttpExchange intercambio, boolean timbra) throws IOException {
 		int codigo = 200;
 		String texto;
 		try {
-			if (!"POST".equals(ex.getRequestMethod()))
+			if (!"POST".equals(intercambio.getRequestMethod()))
 				throw new Falla(405, "Use POST");
-			String cuerpo = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String cuerpo = new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			texto = timbra ? timbra(cuerpo) : cancela(cuerpo);
 		} catch (Falla f) {
 			codigo = f.codigo;
@@ -63,10 +63,10 @@ public class PacServidor {
 			texto = "Solicitud no valida: " + e;
 		}
 		byte[] bytes = texto.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (codigo == 200 && timbra ? "text/xml" : "text/plain") + "; charset=UTF-8");
-		ex.sendResponseHeaders(codigo, bytes.length);
-		ex.getResponseBody().write(bytes);
-		ex.close();
+		intercambio.getResponseHeaders().set("Content-Type", (codigo == 200 && timbra ? "text/xml" : "text/plain") + "; charset=UTF-8");
+		intercambio.sendResponseHeaders(codigo, bytes.length);
+		intercambio.getResponseBody().write(bytes);
+		intercambio.close();
 	}
 
 	static String timbra(String xml) throws Exception {

@@ -407,9 +407,9 @@ public class SicCont02CFD {
 		msg.setFrom(new InternetAddress(getConfiguracion("smtp.remitente", "jamsrh@localhost")));
 		msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(getDato("CORREO")));
 		msg.setSubject("Recibo de nomina " + getDatoRecibo("SRHNOMI18_DOCNRO") + " de " + getDato("EMISOR"), "UTF-8");
-		MimeBodyPart txtCuerpo = new MimeBodyPart();
-		txtCuerpo.setText("Estimado(a) " + getDato("RECEPTOR") + ":\nSe adjunta su recibo de nomina (XML y PDF).\n", "UTF-8");
-		MimeMultipart mmpPartes = new MimeMultipart(txtCuerpo);
+		MimeBodyPart mbpCuerpo = new MimeBodyPart();
+		mbpCuerpo.setText("Estimado(a) " + getDato("RECEPTOR") + ":\nSe adjunta su recibo de nomina (XML y PDF).\n", "UTF-8");
+		MimeMultipart mmpPartes = new MimeMultipart(mbpCuerpo);
 		for (File fle : new File[] { argXml, argPdf }) {
 			MimeBodyPart mbpAdjunto = new MimeBodyPart();
 			mbpAdjunto.attachFile(fle);

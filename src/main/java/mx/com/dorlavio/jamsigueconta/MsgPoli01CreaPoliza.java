@@ -33,7 +33,7 @@ public class MsgPoli01CreaPoliza {
 
 	private boolean logCabecera = false;
 
-	private int intLineas = 0;
+	private int intIdFalso = 0;
 
 	/**
 	 * argIdPoliza es el id de la cabecera nueva (0).
@@ -109,7 +109,7 @@ public class MsgPoli01CreaPoliza {
 		if (redondea(argImporte).signum() == 0)
 			return;
 		rstLineas.moveToInsertRow();
-		rstLineas.updateInt("ID_MSGPOLI02", --intLineas);
+		rstLineas.updateInt("ID_MSGPOLI02", --intIdFalso);
 		rstLineas.updateInt("RELA_MSGPOLI01", intIdPoliza);
 		rstLineas.updateInt("RELA_SICCONT02", argIdCuenta);
 		rstLineas.updateString("MSGPOLI02_TIPO", argTipo);
