@@ -504,7 +504,7 @@ public class SrhNomi01CfdiRecibo extends JPanel {
 			if (!PrinterGrd.JAMParameters("EMPRESA", "=", new Integer(objThis.getCboEmpresas().getId()).toString())) {
 				throw new Exception("No se localizo el parametro EMPRESA");
 			}
-			// These flags must be set before doCreaFactura so that the XML step sees them.
+			// These flags must be set before doCreaXML so that the XML step sees them.
 			// Disabled checkboxes still pass their current selected state.
 			objCFD.setValidaTimbra(chkValTimbra.isSelected());
 			objCFD.setValidaArchivosXmlAndPdf(chkValArchivos.isSelected());
